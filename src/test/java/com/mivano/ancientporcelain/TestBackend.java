@@ -1,0 +1,78 @@
+package com.mivano.ancientporcelain;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.mivano.ancientporcelain.api.BaseModel;
+import com.mivano.ancientporcelain.model.UserBean;
+import com.mivano.ancientporcelain.utils.SharedPreferencesUtil;
+
+import org.robolectric.Shadows;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * Test helper: starts the backend stand-in once per Robolectric sandbox and points the app at it,
+ * logs a phone in through the server's SMS endpoints, and runs the main looper until an answer
+ * has arrived.
+ */
+public final class TestBackend {
+
+    private static BackendServer server;
+
+    public static BackendServer start() {
+        if (server == null) {
+            server = BackendServer.start(0);
+            BaseModel.BASE_URL = server.baseUrl();
+        }
+        return server;
+    }
+
+    /** Logs the phone in as the login screen does and stores the user under "user". */
+    public static UserBean login(String phone) {
+        start();
+        post("/system/sendSmsVerifyCode", "{\"phoneNo\":\"" + phone + "\",\"type\":1}");
+        String json = post("/system/smsVerifyCodeLogin",
+                "{\"phoneNo\":\"" + phone + "\",\"verifyCode\":\"" + server.smsCode(phone) + "\"}");
+        UserBean user = new Gson().fromJson(new JsonParser().parse(json).getAsJsonObject()
+                .getAsJsonObject("data").get("loginUser"), UserBean.class);
+        SharedPreferencesUtil.putData("user", user);
+        return user;
+    }
+
+    public static String post(String path, String json) {
+        Request request = new Request.Builder().url(start().baseUrl() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try {
+            return new OkHttpClient().newCall(request).execute().body().string();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
