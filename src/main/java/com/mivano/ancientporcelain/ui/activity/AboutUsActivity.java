@@ -77,7 +77,7 @@ public class AboutUsActivity extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     public int getContentView() {
-        return R.layout.activity_about_us_guide;
+        return R.layout.activity_about_us;
     }
 
     /**

@@ -136,6 +136,7 @@ public class CollectionDetailActivity extends BaseActivity implements ICollectio
         // it.
         mPlayer.setLooping(true);
         mPlayer.start();
+        Constant.IS_PLAY_VOICE = true;
     }
 
     //播放简介音频
@@ -229,6 +230,7 @@ public class CollectionDetailActivity extends BaseActivity implements ICollectio
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("collectionInfo", collectionDetailResponse.getCollectionInfo());
                     bundle.putString("nodeTime", collectionDetailResponse.getNodeTime());
+                    bundle.putInt("startRow", collectionDetailResponse.getStartRow());
                     collectionDetailFragment.setArguments(bundle);
                     return collectionDetailFragment;
                 } else {
@@ -380,6 +382,7 @@ public class CollectionDetailActivity extends BaseActivity implements ICollectio
         if (soundMplayer != null) {
             soundMplayer.release();
         }
+        AppManager.getAppManager().removeActivity(this);
     }
 
 

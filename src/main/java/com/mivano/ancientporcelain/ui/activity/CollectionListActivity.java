@@ -169,8 +169,8 @@ public class CollectionListActivity extends BaseActivity implements ICollectionC
                     collections.clear();
                     collections.addAll(collectionResponse.getCollections());
                     collectionAdapter.updateData(collections);
-                    refresh_layout.finishRefresh();
                 }
+                refresh_layout.finishRefresh();
                 IS_REFRESH = false;
 
             } else {

@@ -235,7 +235,7 @@ public class ContactUsActivity extends BaseActivity implements FeedBackContract.
             }
         }
         // Only the parts are passed on; the presenter receives them beside the text map.
-        List<MultipartBody.Part> parts = builder.build().parts();
+        List<MultipartBody.Part> parts = selectList.size() > 0 ? builder.build().parts() : new ArrayList<MultipartBody.Part>();
 
         Map<String, RequestBody> map = new HashMap<>();
         AppBaseInfoUtil appBaseInfoUtil = new AppBaseInfoUtil();

@@ -46,7 +46,7 @@ public class MeInfoActivity extends BaseActivity implements IMeContract.View {
     private TextView mTvMale, mTvFemale, mCacel;
     private View mGenderDialogView;
     private View mMarriageDialogView;
-    private CustomDialog mDialog;
+    private CustomDialog mDialog, mGenderDialog, mMarriageDialog;
 
     /**
      * This tells alterUserInfo which field a dialog choice belongs to. It is set each time before
@@ -55,8 +55,8 @@ public class MeInfoActivity extends BaseActivity implements IMeContract.View {
     private boolean isGender = true;
     private List<LocalMedia> selectList;
     /**
-     * The dialog views are inflated once and cached. mDialog holds whichever one was built most
-     * recently.
+     * The dialog views are inflated once and cached with their dialogs. mDialog holds the one shown
+     * most recently.
      */
     public static boolean IS_REFRESH = false;
 
@@ -270,7 +270,7 @@ public class MeInfoActivity extends BaseActivity implements IMeContract.View {
             mTvMale = (TextView) mGenderDialogView.findViewById(R.id.tvMale);
             mTvFemale = (TextView) mGenderDialogView.findViewById(R.id.tvFemale);
             mCacel = (TextView) mGenderDialogView.findViewById(R.id.cacel);
-            mDialog = new CustomDialog(this, mGenderDialogView, R.style.dialog);
+            mGenderDialog = new CustomDialog(this, mGenderDialogView, R.style.dialog);
 
             mTvMale.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -294,7 +294,7 @@ public class MeInfoActivity extends BaseActivity implements IMeContract.View {
                 }
             });
         }
-        mDialog.show();
+        (mDialog = mGenderDialog).show();
     }
 
     private void selectedMarrid() {
@@ -314,7 +314,7 @@ public class MeInfoActivity extends BaseActivity implements IMeContract.View {
             mTvSecrecy.setText("保密");
             mTvUnMarriage.setText("未婚");
 
-            mDialog = new CustomDialog(this, mMarriageDialogView, R.style.dialog);
+            mMarriageDialog = new CustomDialog(this, mMarriageDialogView, R.style.dialog);
 
             mTvMarriaged.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -345,7 +345,7 @@ public class MeInfoActivity extends BaseActivity implements IMeContract.View {
                 }
             });
         }
-        mDialog.show();
+        (mDialog = mMarriageDialog).show();
     }
 
     private void alterUserInfo(int i) {

@@ -425,7 +425,7 @@ public class NewsDetailActivity extends BaseActivity implements INewsDetailContr
             } else if (view.getId() == R.id.main_title) { //返回
 
                 finish();
-            } else if (view.getId() == R.id.cl_priase) {  // 点赞
+            } else if (view.getId() == R.id.cl_priase || view.getId() == R.id.iv_priase) {  // 点赞
 
                 // isPraise is changed only by server responses (getNewsDetailData,
                 // getNewsLikeData), not by the tap itself.
@@ -435,7 +435,7 @@ public class NewsDetailActivity extends BaseActivity implements INewsDetailContr
                     addNewsLikeRequest(1); //  type=1点赞
                 }
 
-            } else if (view.getId() == R.id.cl_share) {  //分享
+            } else if (view.getId() == R.id.cl_share || view.getId() == R.id.iv_share) {  //分享
 
                 shareDialog();
             } else if (view.getId() == R.id.cl_comment) { // 评论

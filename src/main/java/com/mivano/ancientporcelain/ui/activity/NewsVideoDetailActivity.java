@@ -140,7 +140,7 @@ public class NewsVideoDetailActivity extends BaseActivity implements INewsDetail
 
                 finish();
 
-            } else if (v.getId() == R.id.cl_priase) {
+            } else if (v.getId() == R.id.cl_priase || v.getId() == R.id.iv_priase) {
 
                 // likeType 2 cancels an existing like and 1 adds one, chosen from the locally kept
                 // isPraise.
@@ -155,7 +155,7 @@ public class NewsVideoDetailActivity extends BaseActivity implements INewsDetail
                     addNewsLikeRequest(1);
                 }
 
-            } else if (v.getId() == R.id.cl_share) {
+            } else if (v.getId() == R.id.cl_share || v.getId() == R.id.iv_share) {
 
                 //分享
                 shareDialog();

@@ -423,7 +423,7 @@ public class VipServiceActivity extends BaseActivity implements IVipServiceContr
 
         @Override
         public void onError(int error_code) {
-            ToastUtils.showShort(error_code);
+            ToastUtils.showShort(error_code + "");
         }
 
         @Override

@@ -25,7 +25,7 @@ public class AboutUsGuideItemAdapter extends BaseQuickAdapter<AboutUsGuideBean,B
     protected void convert(BaseViewHolder helper, AboutUsGuideBean item) {
         // Only the first row shows the nav block. Rows are recycled, so both branches are needed
         // or a reused first-row view would keep it visible.
-        if (helper.getAdapterPosition()==0){
+        if (helper.getAdapterPosition() - getHeaderLayoutCount() == 0){
             helper.setVisible(R.id.ll_nav, true);
         }else {
             helper.setVisible(R.id.ll_nav, false);

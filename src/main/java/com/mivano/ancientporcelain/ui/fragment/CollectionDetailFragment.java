@@ -90,6 +90,7 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
         Bundle bundle = getArguments();
         collectionDetailBean = (CollectionDetailBean) bundle.getSerializable("collectionInfo");
         nodeTime = bundle.getString("nodeTime");
+        START_ROW = bundle.getInt("startRow");
         presenter = new CollectionDetailPresenter(this);
         presenter.subscribe();
     }
@@ -160,7 +161,7 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
         public void onClick(View v) {
             if (v.getId() == R.id.tv_edit_content) {
                 showCommentDialogs();
-            } else if (v.getId() == R.id.cl_priase) {
+            } else if (v.getId() == R.id.cl_priase || v.getId() == R.id.iv_priase) {
                 // likeType 2 is sent when already liked and 1 otherwise. The icon and count change
                 // only when getCollectionLikeData receives the result.
                 if (isPraise) {
@@ -207,7 +208,7 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
      * @param commentId
      */
     private void getNewsReplyPageRequest(int commentId) {
-        presenter.getCollectionReplyPage(user.getUserToken(), commentId, START_ROW, PAGE_SIZE);
+        presenter.getCollectionReplyPage(user.getUserToken(), commentId, commentBeanList.get(globalGroupPosition).getLimitRow(), PAGE_SIZE);
 
     }
 

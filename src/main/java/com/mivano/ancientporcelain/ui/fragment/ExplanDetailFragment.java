@@ -114,6 +114,7 @@ public class ExplanDetailFragment extends BaseLazyFragment {
              */
             @Override
             public void onPageFinished(WebView view, String url) {
+                loadedTip.setLoadingTip(LoadingTip.LoadStatus.finish);
                 // The script is injected only on same-origin pages, the only pages where the
                 // chaychan bridge is registered.
                 if (isSameOrigin(url)) {

@@ -6,7 +6,7 @@ import com.mivano.ancientporcelain.base.mvp.BaseActivity;
 /**
  * Shows the activity_recharge layout only. The three setup hooks do nothing.
  */
-public class WalletRechargeActivity extends BaseActivity {
+public class WalletActivity extends BaseActivity {
     @Override
     public int getContentView() {
         return R.layout.activity_recharge;
