@@ -81,7 +81,7 @@ public class CollectionsTest {
         assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_vip_mark).getVisibility());
 
         pull(page.getView().findViewById(R.id.refresh_layout), -300);
-        TestBackend.waitFor(() -> "没有更多数据了".equals(text(page.getView(), R.id.refresh_footer)));
+        TestBackend.waitFor(() -> "没有更多数据了".equals(footer(page.getView().findViewById(R.id.refresh_layout))));
         assertEquals(2, grid.getCount());
 
         ShadowActivity host = shadowOf(page.getActivity());
@@ -133,7 +133,7 @@ public class CollectionsTest {
         pull(refresh, 300);
         TestBackend.waitFor(() -> items.getCount() == 1);
         pull(refresh, -300);
-        TestBackend.waitFor(() -> "没有更多数据了".equals(text(refresh, R.id.refresh_footer)));
+        TestBackend.waitFor(() -> "没有更多数据了".equals(footer(refresh)));
 
         items.performItemClick(null, 0, 0);
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -180,7 +180,7 @@ public class CollectionsTest {
         View page = (View) comments.getParent().getParent();
         assertEquals("窑口：景德镇", text(page, R.id.tv_kiln_mouth));
         assertEquals("时期：元", text(page, R.id.tv_publish_time));
-        TestBackend.waitFor(() -> "没有更多数据了".equals(text(page, R.id.refresh_footer)));
+        TestBackend.waitFor(() -> "没有更多数据了".equals(footer(page.findViewById(R.id.smart_refresh))));
         assertEquals(text(page, R.id.tv_edit_comment_count), "" + comments.getExpandableListAdapter().getGroupCount());
 
         page.findViewById(R.id.iv_priase).performClick();
@@ -317,6 +317,11 @@ public class CollectionsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String footer(View refreshLayout) {
+        ViewGroup layout = (ViewGroup) refreshLayout;
+        return ((TextView) layout.getChildAt(layout.getChildCount() - 1)).getText().toString();
     }
 
     private static void pull(View layout, float dy) {

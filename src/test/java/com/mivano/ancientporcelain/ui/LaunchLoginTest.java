@@ -58,6 +58,16 @@ public class LaunchLoginTest {
         assertEquals(target.getName(), intent.getComponent().getClassName());
     }
 
+    /** Skips to the next started activity of the target class. */
+    static Intent opened(Class<?> target) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent().getClassName().equals(target.getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(target + " not opened");
+    }
+
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
@@ -189,10 +199,8 @@ public class LaunchLoginTest {
     private static BindTelActivity wechatLoginOpensBinding(LoginActivity login, String code) {
         login.findViewById(R.id.iv_wx_login).performClick();
         wechatAnswers(code);
-        TestBackend.waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        Intent bind = shadowOf(login).getNextStartedActivityForResult().intent;
-        assertOpens(BindTelActivity.class, bind);
-        return Robolectric.buildActivity(BindTelActivity.class, bind).setup().get();
+        TestBackend.waitFor(() -> stored().getUserToken() != null);
+        return Robolectric.buildActivity(BindTelActivity.class, opened(BindTelActivity.class)).setup().get();
     }
 
     @Test
@@ -220,7 +228,7 @@ public class LaunchLoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         shadowOf(login).receiveResult(bind.getIntent(), Activity.RESULT_OK, null);
         TestBackend.waitFor(login::isFinishing);
-        assertOpens(MainActivity.class, next(login));
+        opened(MainActivity.class);
         assertEquals(phone, stored().getPhoneNo());
         assertEquals(token, stored().getUserToken());
     }

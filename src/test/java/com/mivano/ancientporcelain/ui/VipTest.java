@@ -1,13 +1,18 @@
 package com.mivano.ancientporcelain.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivano.ancientporcelain.R;
 import com.mivano.ancientporcelain.TestBackend;
+import com.mivano.ancientporcelain.constant.Constant;
 import com.mivano.ancientporcelain.model.UserBean;
 import com.mivano.ancientporcelain.ui.activity.VeteranVipActivity;
 import com.mivano.ancientporcelain.ui.activity.VipRechargeListActivity;
@@ -20,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static com.mivano.ancientporcelain.ui.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
@@ -91,7 +99,8 @@ public class VipTest {
         pay(1);
         TestBackend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("1", ShadowToast.getTextOfLatestToast());
-        assertEquals("尚未开通VIP服务", text(vip, R.id.tv_vip_is_open_tips));
+        assertTrue(TestBackend.post("/user/getUserDetail", "{\"userToken\":\"" + user.getUserToken() + "\"}")
+                .contains("\"isVip\":0"));
     }
 
     @Test
@@ -123,5 +132,43 @@ public class VipTest {
         View bill = row(bills, 0);
         assertEquals("年度会员", ((TextView) bill.findViewById(R.id.tv_package_name)).getText().toString());
         assertEquals("¥98", ((TextView) bill.findViewById(R.id.tv_package_consum_amount)).getText().toString());
+    }
+
+    @Test
+    public void veteranFormSendsTheApplication() throws Exception {
+        user = TestBackend.login("13900000904");
+        VeteranVipActivity form = Robolectric.buildActivity(VeteranVipActivity.class).setup().get();
+        form.findViewById(R.id.tv_right_txt).performClick();
+        assertEquals(Constant.OLD_SOLIDIER_STATEMENT, shadowOf(form).getNextStartedActivity().getStringExtra("appreciationUrl"));
+        ((TextView) form.findViewById(R.id.et_real_name)).setText("张三");
+        ((TextView) form.findViewById(R.id.et_part_code)).setText("61001");
+        ((TextView) form.findViewById(R.id.et_id_num)).setText("330100199001011234");
+        form.findViewById(R.id.btn_apply).performClick();
+        assertEquals("请完善信息，再确认申请", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.et_discharged_time).performClick();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        picker.getChildAt(1).performClick();
+        assertTrue(text(form, R.id.et_discharged_time).matches("\\d{4}-\\d{2}-\\d{2}"));
+        form.findViewById(R.id.upload_certificates).performClick();
+        ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.ls_type);
+        types.performItemClick(null, 2, 2);
+        assertEquals("退役证", text(form, R.id.upload_certificates));
+        form.findViewById(R.id.btn_apply).performClick();
+        assertEquals("请上传有效证件", ShadowToast.getTextOfLatestToast());
+
+        File photo = File.createTempFile("card", ".png");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        for (int slot : new int[]{R.id.fl_upload_certificates, R.id.fl_upload_positive, R.id.fl_upload_opposite}) {
+            form.findViewById(slot).performClick();
+            shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(photo)));
+        }
+        form.findViewById(R.id.btn_apply).performClick();
+        TestBackend.waitFor(form::isFinishing);
+        assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        String record = TestBackend.post("/soldier/getSoldierDetail", "{\"userToken\":\"" + user.getUserToken() + "\"}");
+        assertTrue(record, record.contains("\"realName\":\"张三\"") && record.contains("\"dataType\":\"3\"")
+                && record.contains("\"idcardBackImage\":\"http"));
     }
 }

@@ -90,7 +90,7 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        return commentBeanList.get(groupPosition).getCommentId();
     }
 
     @Override

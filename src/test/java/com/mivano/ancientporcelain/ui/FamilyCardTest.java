@@ -1,0 +1,78 @@
+package com.mivano.ancientporcelain.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.mivano.ancientporcelain.R;
+import com.mivano.ancientporcelain.TestBackend;
+import com.mivano.ancientporcelain.ui.activity.FamilyCardActivity;
+import com.mivano.ancientporcelain.ui.activity.FamilyCardRechargeSuccessActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.mivano.ancientporcelain.ui.ProfileTest.text;
+import static com.mivano.ancientporcelain.ui.VipTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyCardTest {
+
+    private static Fragment tab(FamilyCardActivity cards, int cardType) {
+        for (Fragment f : cards.getSupportFragmentManager().getFragments())
+            if (f.getArguments().getInt("cardType") == cardType) return f;
+        throw new AssertionError("no tab " + cardType);
+    }
+
+    @Test
+    public void cardsPageGoToAPhoneAndNotify() {
+        TestBackend.login("13800000001");
+        ActivityController<FamilyCardActivity> controller = Robolectric.buildActivity(FamilyCardActivity.class).setup();
+        FamilyCardActivity cards = controller.get();
+        RecyclerView unused = tab(cards, 1).getView().findViewById(R.id.rv_list);
+        RecyclerView used = tab(cards, 2).getView().findViewById(R.id.rv_list);
+        TestBackend.waitFor(() -> unused.getAdapter().getItemCount() > 0 && used.getAdapter().getItemCount() > 0);
+        int count = unused.getAdapter().getItemCount();
+
+        SmartRefreshLayout pull = tab(cards, 1).getView().findViewById(R.id.refresh_layout);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            pull.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 900 : 100, 0));
+        TestBackend.waitFor(() -> "没有更多数据了".equals(((TextView) pull.getChildAt(1)).getText().toString()));
+        assertEquals(count, unused.getAdapter().getItemCount());
+
+        row(unused, 0).findViewById(R.id.btn_use).performClick();
+        Dialog give = ShadowDialog.getLatestDialog();
+        give.findViewById(R.id.tv_go_recharge).performClick();
+        assertEquals("请填写亲友手机号！", ShadowToast.getTextOfLatestToast());
+        ((TextView) give.findViewById(R.id.et_tel)).setText("13900000905");
+        give.findViewById(R.id.tv_go_recharge).performClick();
+        TestBackend.waitFor(() -> !give.isShowing());
+        Intent next = shadowOf(cards).getNextStartedActivity();
+        FamilyCardRechargeSuccessActivity done = Robolectric.buildActivity(FamilyCardRechargeSuccessActivity.class, next).setup().get();
+        assertTrue(text(done, R.id.tv_success_tips).contains("13900000905"));
+        done.findViewById(R.id.iv_wx_share).performClick();
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        done.findViewById(R.id.main_title).performClick();
+        assertTrue(done.isFinishing());
+        controller.pause().resume();
+        TestBackend.waitFor(() -> unused.getAdapter().getItemCount() == count - 1);
+
+        ShadowToast.reset();
+        TextView notify = row(used, 0).findViewById(R.id.btn_use);
+        assertEquals("通知亲友", notify.getText().toString());
+        notify.performClick();
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+    }
+}
