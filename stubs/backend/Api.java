@@ -91,6 +91,7 @@ class Api {
         String text = new Scanner(Api.class.getResourceAsStream("/backend/seed.json"), "UTF-8").useDelimiter("\\A").next();
         seed = new Gson().fromJson(text.replace("{base}", base), JsonObject.class);
         for (JsonElement u : seed.getAsJsonArray("users")) users.put(i(u, "userId"), u.getAsJsonObject());
+        for (JsonElement v : seed.getAsJsonArray("soldiers")) soldiers.put(i(v, "userId"), v.getAsJsonObject());
         for (JsonElement e : seed.getAsJsonArray("comments")) {
             JsonObject c = e.getAsJsonObject();
             JsonArray rs = c.remove("replys").getAsJsonArray();

@@ -28,6 +28,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,9 @@ public class AboutUsTest {
         assertTrue(seek.getProgress() > 0);
         about.findViewById(R.id.iv_puse).performClick();
         assertTrue(about.findViewById(R.id.iv_play).isEnabled());
+        about.findViewById(R.id.iv_guide_two).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.iv_pics));
         ListView list = about.findViewById(R.id.rv_about_us);
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("李清和", dialogName());

@@ -8,12 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,24 +25,24 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.mivano.ancientporcelain.R;
 import com.mivano.ancientporcelain.TestBackend;
 import com.mivano.ancientporcelain.base.adapter.BasePagerAdapter;
-import com.mivano.ancientporcelain.eventbean.MessageEvent;
 import com.mivano.ancientporcelain.model.CommentBean;
 import com.mivano.ancientporcelain.relation.ShowPicRelation;
 import com.mivano.ancientporcelain.ui.activity.CollectionDetailActivity;
 import com.mivano.ancientporcelain.ui.activity.CollectionListActivity;
 import com.mivano.ancientporcelain.ui.activity.ImageViewPagerActivity;
+import com.mivano.ancientporcelain.ui.activity.MainActivity;
 import com.mivano.ancientporcelain.ui.activity.VipServiceActivity;
 import com.mivano.ancientporcelain.ui.fragment.BigImageFragment;
 import com.mivano.ancientporcelain.ui.fragment.DynastysFragment;
+import com.mivano.ancientporcelain.ui.fragment.HomeFragment;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Showrooms, collections and the collection detail, against the backend stand-in. */
@@ -72,7 +74,7 @@ public class CollectionsTest {
     @Test
     public void dynastyShowroomsPageAndOpenByAccess() {
         TestBackend.login("13911160001");
-        DynastysFragment page = showrooms(1);
+        DynastysFragment page = showrooms();
         GridView grid = page.getView().findViewById(R.id.gv_lst);
         TestBackend.waitFor(() -> grid.getCount() == 2);
         View vipCard = grid.getAdapter().getView(1, null, grid);
@@ -86,36 +88,32 @@ public class CollectionsTest {
 
         ShadowActivity host = shadowOf(page.getActivity());
         grid.performItemClick(null, 0, 0);
-        Intent list = started(host);
-        assertEquals(CollectionListActivity.class.getName(), list.getComponent().getClassName());
+        Intent list = started(host, CollectionListActivity.class);
         assertEquals(1, list.getIntExtra("showroomId", -1));
         assertEquals("宋代青瓷", list.getStringExtra("title"));
 
         grid.performItemClick(null, 1, 1);
-        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialogWith(R.id.tv_go_recharge);
         dialog.findViewById(R.id.tv_go_recharge).performClick();
-        Intent vip = host.getNextStartedActivity();
-        assertEquals(VipServiceActivity.class.getName(), vip.getComponent().getClassName());
+        assertTrue(started(host, VipServiceActivity.class).getBooleanExtra("rechargeType", false));
         assertFalse(dialog.isShowing());
     }
 
     @Test
     public void vipUserEntersVipShowroomAndItsCollection() {
         TestBackend.login("13800000001");
-        DynastysFragment page = showrooms(1);
+        DynastysFragment page = showrooms();
         GridView grid = page.getView().findViewById(R.id.gv_lst);
         TestBackend.waitFor(() -> grid.getCount() == 2);
         grid.performItemClick(null, 1, 1);
-        Intent list = started(shadowOf(page.getActivity()));
+        Intent list = started(shadowOf(page.getActivity()), CollectionListActivity.class);
         assertEquals(2, list.getIntExtra("showroomId", -1));
 
         CollectionListActivity screen = Robolectric.buildActivity(CollectionListActivity.class, list).setup().get();
         GridView items = screen.findViewById(R.id.gv_conllection);
         TestBackend.waitFor(() -> items.getCount() == 1);
         items.performItemClick(null, 0, 0);
-        Intent detail = started(shadowOf(screen));
-        assertEquals(CollectionDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(shadowOf(screen), CollectionDetailActivity.class);
         assertEquals(2, detail.getIntExtra("showRoomId", -1));
         assertEquals(3, detail.getIntExtra("collectionId", -1));
     }
@@ -130,15 +128,21 @@ public class CollectionsTest {
         TestBackend.waitFor(() -> items.getCount() == 1);
         assertEquals("官窑贯耳瓶", text(items.getAdapter().getView(0, null, items), R.id.tv_collection_title));
         View refresh = screen.findViewById(R.id.refresh_layout);
+        int[] changes = {0};
+        items.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
         pull(refresh, 300);
-        TestBackend.waitFor(() -> items.getCount() == 1);
+        TestBackend.waitFor(() -> changes[0] == 1);
         pull(refresh, -300);
         TestBackend.waitFor(() -> "没有更多数据了".equals(footer(refresh)));
 
         items.performItemClick(null, 0, 0);
-        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_go_recharge).performClick();
-        assertEquals(VipServiceActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        dialogWith(R.id.tv_go_recharge).findViewById(R.id.tv_go_recharge).performClick();
+        started(shadowOf(screen), VipServiceActivity.class);
         screen.findViewById(R.id.main_title).performClick();
         assertTrue(screen.isFinishing());
     }
@@ -146,6 +150,7 @@ public class CollectionsTest {
     @Test
     public void detailTabsMusicToggleAndJumps() {
         TestBackend.login("13911160003");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CollectionDetailActivity screen = detail(1, 1);
         TabLayout tabs = screen.findViewById(R.id.tb_dynasty);
         TestBackend.waitFor(() -> tabs.getTabCount() == 2);
@@ -162,11 +167,8 @@ public class CollectionsTest {
         assertTrue(player.isPlaying());
         assertEquals(R.mipmap.icon_voice, shadowOf(voice.getDrawable()).getCreatedFromResId());
 
-        Sink sink = new Sink();
-        EventBus.getDefault().register(sink);
         screen.findViewById(R.id.iv_extend_two).performClick();
-        EventBus.getDefault().unregister(sink);
-        assertEquals(2, sink.type);
+        assertEquals(R.id.rb_me, ((RadioGroup) main.findViewById(R.id.rg_tab)).getCheckedRadioButtonId());
         assertTrue(screen.isFinishing());
     }
 
@@ -274,23 +276,33 @@ public class CollectionsTest {
         assertEquals(3, images.getStringArrayListExtra("mImageUrls").size());
     }
 
-    public static class Sink {
-        int type;
-
-        @Subscribe
-        public void on(MessageEvent event) {
-            type = event.getMessageType();
-        }
+    private static DynastysFragment showrooms() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DynastysFragment[] page = new DynastysFragment[1];
+        TestBackend.waitFor(() -> {
+            for (Fragment home : main.getSupportFragmentManager().getFragments()) {
+                for (Fragment f : home instanceof HomeFragment ? home.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+                    if (f instanceof DynastysFragment && f.getArguments().getInt("dynastyType") == 1 && f.getView() != null) {
+                        page[0] = (DynastysFragment) f;
+                    }
+                }
+            }
+            return page[0] != null;
+        });
+        return page[0];
     }
 
-    private static DynastysFragment showrooms(int dynasty) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DynastysFragment page = new DynastysFragment();
-        Bundle args = new Bundle();
-        args.putInt("dynastyType", dynasty);
-        page.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        return page;
+    private static Dialog dialogWith(int id) {
+        Dialog[] found = new Dialog[1];
+        TestBackend.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static CollectionDetailActivity detail(int showRoomId, int collectionId) {
@@ -309,9 +321,10 @@ public class CollectionsTest {
         dialog.findViewById(R.id.sendIv).performClick();
     }
 
-    private static Intent started(ShadowActivity host) {
+    private static Intent started(ShadowActivity host, Class<?> screen) {
         Intent[] next = new Intent[1];
-        TestBackend.waitFor(() -> (next[0] = host.getNextStartedActivity()) != null);
+        TestBackend.waitFor(() -> (next[0] = host.getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(screen.getName()));
         return next[0];
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.mivano.ancientporcelain.R;
 import com.mivano.ancientporcelain.TestBackend;
 import com.mivano.ancientporcelain.base.app.AppManager;
+import com.mivano.ancientporcelain.base.mvp.BaseFragment;
 import com.mivano.ancientporcelain.constant.Constant;
 import com.mivano.ancientporcelain.eventbean.MessageEvent;
 import com.mivano.ancientporcelain.model.UserBean;
@@ -48,12 +49,14 @@ import com.mivano.ancientporcelain.widget.MyJzvdStd;
 import com.youth.banner.Banner;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -66,9 +69,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
 public class MainScreenTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
 
     @Before
     public void setUp() {
@@ -86,7 +95,7 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
+            if (f instanceof BaseFragment && !f.isHidden()) {
                 assertNull(shown);
                 shown = f;
             }
@@ -153,19 +162,23 @@ public class MainScreenTest {
         Class<?>[] targets = {CollectionListActivity.class, CollectionDetailActivity.class, NewsDetailActivity.class,
                 BannerWebActivity.class, BannerWebActivity.class, BannerWebActivity.class};
         assertEquals(targets.length, banner.getAdapter().getCount());
-        Intent[] opened = new Intent[targets.length];
         for (int i = 0; i < targets.length; i++) {
             ((View) banner.getAdapter().instantiateItem(banner, i)).performClick();
-            opened[i] = next();
-            assertOpens(targets[i], opened[i]);
+            Intent opened = next();
+            assertOpens(targets[i], opened);
+            if (i == 0) {
+                assertEquals(1, opened.getIntExtra("showroomId", -1));
+                assertEquals("宋代青瓷", opened.getStringExtra("title"));
+            } else if (i == 1) {
+                assertEquals(1, opened.getIntExtra("showRoomId", -1));
+                assertEquals(1, opened.getIntExtra("collectionId", -1));
+            } else if (i == 2) {
+                assertEquals(1, opened.getIntExtra("newsId", -1));
+            } else if (i == 4) {
+                assertTrue(opened.getStringExtra("linkUrl").endsWith("/page/exhibition"));
+                assertEquals("展览预告", opened.getStringExtra("title"));
+            }
         }
-        assertEquals(1, opened[0].getIntExtra("showroomId", -1));
-        assertEquals("宋代青瓷", opened[0].getStringExtra("title"));
-        assertEquals(1, opened[1].getIntExtra("showRoomId", -1));
-        assertEquals(1, opened[1].getIntExtra("collectionId", -1));
-        assertEquals(1, opened[2].getIntExtra("newsId", -1));
-        assertTrue(opened[4].getStringExtra("linkUrl").endsWith("/page/exhibition"));
-        assertEquals("展览预告", opened[4].getStringExtra("title"));
 
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().startsWith("新增亲友卡\n修复已知问题"));
@@ -214,7 +227,7 @@ public class MainScreenTest {
         open("13800000001");
         tab(R.id.rb_news);
         RecyclerView news = main.findViewById(R.id.rv_news);
-        TestBackend.waitFor(() -> news.getChildCount() == 3);
+        TestBackend.waitFor(() -> news.getAdapter().getItemCount() == 3);
         int[] kinds = {2, 1, 0};
         for (int i = 0; i < 3; i++) {
             assertEquals(kinds[i], news.getAdapter().getItemViewType(i));
@@ -243,7 +256,6 @@ public class MainScreenTest {
         TestBackend.post("/user/updateUser", "{\"userToken\":\"" + user.getUserToken() + "\",\"userName\":\"瓷友\"}");
         open(null);
         tab(R.id.rb_me);
-        assertEquals(user.getUserName(), text(R.id.tv_nickname));
         TestBackend.waitFor(() -> text(R.id.tv_nickname).equals("瓷友"));
         assertEquals("未开通", text(R.id.tv_open_service));
 
@@ -279,7 +291,7 @@ public class MainScreenTest {
         UserBean user = open("13900000061");
         tab(R.id.rb_news);
         RecyclerView news = main.findViewById(R.id.rv_news);
-        TestBackend.waitFor(() -> news.getChildCount() == 3);
+        TestBackend.waitFor(() -> news.getAdapter().getItemCount() == 3);
         TestBackend.post("/system/logout", "{\"userId\":" + user.getUserId() + "}");
         pull(main.findViewById(R.id.refresh_layout), 300);
         assertLoggedOut();

@@ -119,6 +119,11 @@ public class VipTest {
         TestBackend.waitFor(() -> System.currentTimeMillis() > end);
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        open("13800000002");
+        pay(3);
+        TestBackend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -243,7 +243,7 @@ public class AboutUsActivity extends BaseActivity implements AdapterView.OnItemC
         aboutUsGuideBean5.setBirthplace("四川仪陇");
         aboutUsGuideBean5.setEducation("四川大学历史系考古专业，获学士、硕士学位。 ");
         aboutUsGuideBean5.setProfile(getString(R.string.profile_five));
-        aboutUsGuideBean5.setIntro("生于1945年10月,四川仪陇人。" +
+        aboutUsGuideBean5.setIntro("生于1953年7月,四川仪陇人。" +
                 "\n现为四川大学考古系客座教授、四川大学博物馆客座研究员、天地出版社编审、高级审读；中国战略与管理研究会民间文物保护委员会专家委员会副主任等");
         aboutUsGuideBeans.add(aboutUsGuideBean1);
         aboutUsGuideBeans.add(aboutUsGuideBean2);

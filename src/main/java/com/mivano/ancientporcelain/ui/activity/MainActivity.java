@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity {
         } else {
             transaction.add(R.id.fl_content, current);
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
     }
 
     @Subscribe
