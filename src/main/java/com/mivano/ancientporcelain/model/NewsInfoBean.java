@@ -5,6 +5,7 @@ import java.util.List;
 /** A news item's detail with its first comments. */
 public class NewsInfoBean {
     private String title;
+    private String createTime;
     private String linkUrl;
     private String video;
     private String image1;
@@ -16,6 +17,7 @@ public class NewsInfoBean {
 
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
+    public String getCreateTime() { return createTime; }
     public String getLinkUrl() { return linkUrl; }
     public void setLinkUrl(String linkUrl) { this.linkUrl = linkUrl; }
     public String getVideo() { return video; }

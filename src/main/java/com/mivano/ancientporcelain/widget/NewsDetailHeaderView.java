@@ -11,18 +11,20 @@ import com.mivano.ancientporcelain.R;
 import com.mivano.ancientporcelain.model.NewsInfoBean;
 
 /**
- * Header of a news article: its title and the article page in a WebView.
+ * Header of a news article: its title, its time and the article page in a WebView.
  */
 public class NewsDetailHeaderView extends FrameLayout {
 
     public WebView mWvContent;
     private TextView mTvTitle;
+    private TextView mTvTime;
     private LoadWebListener mLoadWebListener;
 
     public NewsDetailHeaderView(Context context) {
         super(context);
         View view = inflate(context, R.layout.header_news_detail, this);
         mTvTitle = (TextView) view.findViewById(R.id.tv_title);
+        mTvTime = (TextView) view.findViewById(R.id.tv_time);
         mWvContent = (WebView) view.findViewById(R.id.wv_content);
         mWvContent.setWebViewClient(new WebViewClient() {
             @Override
@@ -35,6 +37,7 @@ public class NewsDetailHeaderView extends FrameLayout {
     public void setDetail(NewsInfoBean detail, LoadWebListener listener) {
         mLoadWebListener = listener;
         mTvTitle.setText(detail.getTitle());
+        mTvTime.setText(detail.getCreateTime());
         mWvContent.loadUrl(detail.getLinkUrl());
     }
 

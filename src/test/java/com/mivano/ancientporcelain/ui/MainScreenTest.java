@@ -225,8 +225,8 @@ public class MainScreenTest {
     @Test
     public void newsShowsThreeRowKindsLoadsMoreAndOpensDetails() {
         open("13800000001");
-        tab(R.id.rb_news);
-        RecyclerView news = main.findViewById(R.id.rv_news);
+        View newsTab = tab(R.id.rb_news).getView();
+        RecyclerView news = newsTab.findViewById(R.id.rv_news);
         TestBackend.waitFor(() -> news.getAdapter().getItemCount() == 3);
         int[] kinds = {2, 1, 0};
         for (int i = 0; i < 3; i++) {
@@ -236,10 +236,11 @@ public class MainScreenTest {
         assertEquals("五大名窑", ((TextView) news.getChildAt(1).findViewById(R.id.tvType2Title)).getText().toString());
         assertEquals("瓷器的釉色", ((TextView) news.getChildAt(2).findViewById(R.id.tvType1Title)).getText().toString());
 
-        pull(main.findViewById(R.id.refresh_layout), -300);
-        TestBackend.waitFor(() -> text(R.id.smart_footer).equals("没有更多数据了"));
-        pull(main.findViewById(R.id.refresh_layout), 300);
-        TestBackend.waitFor(() -> main.findViewById(R.id.smart_footer).getVisibility() == View.GONE);
+        TextView footer = newsTab.findViewById(R.id.smart_footer);
+        pull(newsTab.findViewById(R.id.refresh_layout), -300);
+        TestBackend.waitFor(() -> footer.getText().toString().equals("没有更多数据了"));
+        pull(newsTab.findViewById(R.id.refresh_layout), 300);
+        TestBackend.waitFor(() -> footer.getVisibility() == View.GONE);
         assertEquals(3, news.getAdapter().getItemCount());
 
         news.getChildAt(0).performClick();
@@ -289,11 +290,11 @@ public class MainScreenTest {
         assertLoggedOut();
 
         UserBean user = open("13900000061");
-        tab(R.id.rb_news);
-        RecyclerView news = main.findViewById(R.id.rv_news);
+        View newsTab = tab(R.id.rb_news).getView();
+        RecyclerView news = newsTab.findViewById(R.id.rv_news);
         TestBackend.waitFor(() -> news.getAdapter().getItemCount() == 3);
         TestBackend.post("/system/logout", "{\"userId\":" + user.getUserId() + "}");
-        pull(main.findViewById(R.id.refresh_layout), 300);
+        pull(newsTab.findViewById(R.id.refresh_layout), 300);
         assertLoggedOut();
 
         user = open("13900000061");

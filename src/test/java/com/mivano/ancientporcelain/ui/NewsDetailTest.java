@@ -3,21 +3,23 @@ package com.mivano.ancientporcelain.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mivano.ancientporcelain.R;
 import com.mivano.ancientporcelain.TestBackend;
+import com.mivano.ancientporcelain.model.CommentBean;
 import com.mivano.ancientporcelain.model.UserBean;
 import com.mivano.ancientporcelain.relation.ShowPicRelation;
 import com.mivano.ancientporcelain.ui.activity.NewsDetail1Activity;
@@ -81,6 +83,10 @@ public class NewsDetailTest {
         return sheet;
     }
 
+    private static int icon(Activity a) {
+        return shadowOf(((ImageView) a.findViewById(R.id.iv_priase)).getDrawable()).getCreatedFromResId();
+    }
+
     private JsonObject post(String path, String json) {
         return new JsonParser().parse(TestBackend.post(path, json.replace("{t}", me.getUserToken())))
                 .getAsJsonObject().getAsJsonObject("data");
@@ -101,17 +107,18 @@ public class NewsDetailTest {
         ExpandableListView list = list(a);
         assertEquals("资讯详情", text(a, R.id.title));
         assertEquals("瓷器的釉色", text(a, R.id.tv_title));
+        assertEquals("2026-12-01 09:00:00", text(a, R.id.tv_time));
         assertTrue(shadowOf((WebView) a.findViewById(R.id.wv_content)).getLastLoadedUrl().endsWith("/page/news1"));
         int last = adapter(list).getGroupCount() - 1;
-        assertEquals("讲得很清楚。", ((com.mivano.ancientporcelain.model.CommentBean) adapter(list).getGroup(last)).getContent());
+        assertEquals("讲得很清楚。", ((CommentBean) adapter(list).getGroup(last)).getContent());
         assertTrue(list.isGroupExpanded(last));
         int likes = Integer.parseInt(text(a, R.id.tv_priase_count));
         a.findViewById(R.id.cl_priase).performClick();
         TestBackend.waitFor(() -> text(a, R.id.tv_priase_count).equals(likes + 1 + ""));
-        assertEquals(R.mipmap.icon_news_praised, shadowOf(((android.widget.ImageView) a.findViewById(R.id.iv_priase)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.icon_news_praised, icon(a));
         a.findViewById(R.id.iv_priase).performClick();
         TestBackend.waitFor(() -> text(a, R.id.tv_priase_count).equals(likes + ""));
-        assertEquals(R.mipmap.icon_news_unpraise, shadowOf(((android.widget.ImageView) a.findViewById(R.id.iv_priase)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.icon_news_unpraise, icon(a));
         a.findViewById(R.id.main_title).performClick();
         assertTrue(a.isFinishing());
     }
@@ -175,11 +182,11 @@ public class NewsDetailTest {
         CommentExpandAdapter adapter = adapter(list);
         assertEquals(10, adapter.getGroupCount());
         list.setSelection(list.getCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         pullUp(a.findViewById(R.id.smart_refresh));
         TestBackend.waitFor(() -> adapter.getGroupCount() > 10);
         int g = adapter.getGroupCount() - 1;
-        assertEquals("首评", ((com.mivano.ancientporcelain.model.CommentBean) adapter.getGroup(g)).getContent());
+        assertEquals("首评", ((CommentBean) adapter.getGroup(g)).getContent());
         assertTrue(list.isGroupExpanded(g));
         assertEquals(3, adapter.getChildrenCount(g));
 
@@ -189,9 +196,9 @@ public class NewsDetailTest {
         TestBackend.waitFor(() -> adapter.getChildrenCount(g) == 5);
         assertTrue(text(adapter.getChildView(g, 4, true, null, list), R.id.reply_item_user).endsWith(": 回复4"));
         more = adapter.getChildView(g, 4, true, null, list).findViewById(R.id.tv_more_reply);
-        more.performClick();
-        View shown = more;
-        TestBackend.waitFor(() -> "已加载全部".equals(((TextView) shown).getText().toString()));
+        TextView end = (TextView) more;
+        end.performClick();
+        TestBackend.waitFor(() -> "已加载全部".equals(end.getText().toString()));
         assertEquals(5, adapter.getChildrenCount(g));
     }
 
@@ -201,7 +208,7 @@ public class NewsDetailTest {
         NewsDetailActivity a = open(NewsDetailActivity.class, 1);
         list(a);
         a.findViewById(R.id.cl_share).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment sheet = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("share_dialog");
         sheet.getView().findViewById(R.id.ll_wx_moment).performClick();
         TestBackend.waitFor(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));

@@ -181,8 +181,8 @@ public class NewsFragment extends BaseFragment implements INewsContract.View {
                 newsBeanLst.clear();
                 newsBeanLst.addAll(dataBiz(data));
                 newsItemAdapter.notifyDataSetChanged();
-                refreshLayout.finishRefresh();
             }
+            refreshLayout.finishRefresh();
             IS_REFRESH = false;
         } else {
             // Load-more appends. An empty page marks that there is no more data.
