@@ -1,22 +1,11 @@
 package com.mivano.ancientporcelain.widget;
 
-import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
 /**
- * Leaves the given space in pixels below every item.
+ * Leaves the given space in pixels below every item, as SpaceItemDecoration does.
  */
-public class NewsDetailSpaceItemDecoration extends RecyclerView.ItemDecoration {
-
-    private final int space;
+public class NewsDetailSpaceItemDecoration extends SpaceItemDecoration {
 
     public NewsDetailSpaceItemDecoration(int space) {
-        this.space = space;
-    }
-
-    @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.bottom = space;
+        super(space);
     }
 }
