@@ -1,5 +1,13 @@
 package backend;
 
+/*
+ * Stand-in for the app's backend logic (behind IServiceApi): every endpoint, in memory. Also the
+ * stand-ins of the outside services it talks to: the SMS gateway (codes are logged and kept), WeChat
+ * sign-in (a code maps to a WeChat user without a phone) and the two payment services (orders are
+ * created and never marked paid). Envelope {code, msg, data}: "000000" success, "999999" a refusal,
+ * "100001" an unknown userToken.
+ */
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -18,13 +26,6 @@ import java.util.Scanner;
 import java.util.Set;
 import java.util.function.Function;
 
-/**
- * Stand-in for the app's backend logic (behind IServiceApi): every endpoint, in memory. Also the
- * stand-ins of the outside services it talks to: the SMS gateway (codes are logged and kept), WeChat
- * sign-in (a code maps to a WeChat user without a phone) and the two payment services (orders are
- * created and never marked paid). Envelope {code, msg, data}: "000000" success, "999999" a refusal,
- * "100001" an unknown userToken.
- */
 class Api {
     static final String OK = "000000", REFUSED = "999999", BAD_TOKEN = "100001";
     static final String[] USER_FIELDS = {"userName", "address", "work", "position", "sex", "marriage"};

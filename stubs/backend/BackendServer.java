@@ -1,5 +1,12 @@
 package backend;
 
+/*
+ * Stand-in for the app's backend (the server behind IServiceApi, which can't be had): a loopback
+ * HTTP server that answers every endpoint from memory (see Api), seeded from /backend/seed.json.
+ * It also serves uploaded files (/files/), solid-colour placeholder PNGs (/img/RRGGBB-WxH.png),
+ * the seed's web pages (/page/KEY) and empty placeholder videos (/media/).
+ */
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
@@ -21,12 +28,6 @@ import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
-/**
- * Stand-in for the app's backend (the server behind IServiceApi, which can't be had): a loopback
- * HTTP server that answers every endpoint from memory (see Api), seeded from /backend/seed.json.
- * It also serves uploaded files (/files/), solid-colour placeholder PNGs (/img/RRGGBB-WxH.png),
- * the seed's web pages (/page/KEY) and empty placeholder videos (/media/).
- */
 public class BackendServer {
     private static final Pattern IMG = Pattern.compile("/img/([0-9a-fA-F]{6})(?:-(\\d{1,4})x(\\d{1,4}))?\\.png");
     private final HttpServer http;
