@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.mivano.ancientporcelain.api.BaseModel;
+import com.mivano.ancientporcelain.constant.Constant;
 import com.mivano.ancientporcelain.model.UserBean;
 import com.mivano.ancientporcelain.utils.SharedPreferencesUtil;
 
@@ -19,9 +20,9 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Test helper: starts the backend stand-in once per Robolectric sandbox and points the app at it,
- * logs a phone in through the server's SMS endpoints, and runs the main looper until an answer
- * has arrived.
+ * Test helper: starts the backend stand-in once per Robolectric sandbox and points the app's API and
+ * policy pages at it, logs a phone in through the server's SMS endpoints, and runs the main looper
+ * until an answer has arrived.
  */
 public final class TestBackend {
 
@@ -31,6 +32,10 @@ public final class TestBackend {
         if (server == null) {
             server = BackendServer.start(0);
             BaseModel.BASE_URL = server.baseUrl();
+            Constant.PRIVATE_POLICY = server.baseUrl() + "/page/system/privacyRemark";
+            Constant.VIP_AGREEMENT = server.baseUrl() + "/page/system/privacyVip";
+            Constant.FAMILY_CARD_STATEMENT = server.baseUrl() + "/page/system/privacyStatement";
+            Constant.OLD_SOLIDIER_STATEMENT = server.baseUrl() + "/page/soldier/explain";
         }
         return server;
     }

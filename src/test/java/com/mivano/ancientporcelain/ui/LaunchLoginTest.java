@@ -77,7 +77,8 @@ public class LaunchLoginTest {
     }
 
     @Test
-    public void firstStartConsentLinksToPagesAndAgreeMovesToGuide() {
+    public void firstStartConsentLinksToPagesAndAgreeMovesToGuide() throws Exception {
+        TestBackend.start();
         LaunchScreenActivity launch = Robolectric.buildActivity(LaunchScreenActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView content = dialog.findViewById(R.id.tv_content);
@@ -91,7 +92,12 @@ public class LaunchLoginTest {
         Intent policy = next(launch);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, policy).setup().get();
         assertEquals("隐私政策", ((TextView) web.findViewById(R.id.title)).getText().toString());
-        assertEquals(Constant.PRIVATE_POLICY, shadowOf(web.<android.webkit.WebView>findViewById(R.id.wv_content)).getLastLoadedUrl());
+        String url = shadowOf(web.<android.webkit.WebView>findViewById(R.id.wv_content)).getLastLoadedUrl();
+        assertEquals(Constant.PRIVATE_POLICY, url);
+        try (okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, page.code());
+            assertTrue(page.body().string().contains("<h1>隐私政策</h1>"));
+        }
         web.findViewById(R.id.main_title).performClick();
         assertTrue(web.isFinishing());
 
