@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -28,7 +29,6 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +58,9 @@ public class AboutUsTest {
         assertTrue(about.findViewById(R.id.iv_play).isEnabled());
         about.findViewById(R.id.iv_guide_two).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.iv_pics));
+        shadowOf(Looper.getMainLooper()).idle();
+        View pics = ShadowDialog.getLatestDialog().findViewById(R.id.iv_pics);
+        assertTrue(pics.isShown() && pics.getWidth() > pics.getResources().getDisplayMetrics().density * 200);
         ListView list = about.findViewById(R.id.rv_about_us);
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("李清和", dialogName());
