@@ -210,7 +210,10 @@ public class CollectionsTest {
     @Test
     public void moreRepliesPageFromTheCommentsOwnCursor() {
         String other = TestBackend.login("13911160006").getUserToken();
-        String json = TestBackend.post("/collection/addCollectionComment", "{\"userToken\":\"" + other + "\",\"collectionId\":2,\"content\":\"好瓶\"}");
+        String json = TestBackend.post("/collection/addCollectionComment", "{\"userToken\":\"" + other + "\",\"collectionId\":2,\"content\":\"旧瓶\"}");
+        int old = new JsonParser().parse(json).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("comment").get("commentId").getAsInt();
+        TestBackend.post("/collection/addCollectionReply", "{\"userToken\":\"" + other + "\",\"commentId\":" + old + ",\"content\":\"o1\"}");
+        json = TestBackend.post("/collection/addCollectionComment", "{\"userToken\":\"" + other + "\",\"collectionId\":2,\"content\":\"好瓶\"}");
         int id = new JsonParser().parse(json).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("comment").get("commentId").getAsInt();
         for (int i = 1; i <= 5; i++) {
             TestBackend.post("/collection/addCollectionReply", "{\"userToken\":\"" + other + "\",\"commentId\":" + id + ",\"content\":\"r" + i + "\"}");
@@ -218,20 +221,32 @@ public class CollectionsTest {
         TestBackend.login("13911160007");
         ExpandableListView comments = comments(detail(1, 2));
         ExpandableListAdapter adapter = comments.getExpandableListAdapter();
-        TestBackend.waitFor(() -> adapter.getGroupCount() > 0 && adapter.getChildrenCount(0) == 3);
-        TextView more = adapter.getChildView(0, 2, true, null, comments).findViewById(R.id.tv_more_reply);
+        TestBackend.waitFor(() -> adapter.getGroupCount() > 1 && adapter.getChildrenCount(0) == 3);
+        // A reply under the other comment, then one to this comment and one to its first reply.
+        comments.performItemClick(null, comments.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 1);
+        send("a0");
+        TestBackend.waitFor(() -> adapter.getChildrenCount(1) == 2);
+        comments.performItemClick(null, comments.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);
+        send("a1");
+        TestBackend.waitFor(() -> adapter.getChildrenCount(0) == 4);
+        adapter.getChildView(0, 0, false, null, comments).findViewById(R.id.reply_item_user).performClick();
+        send("a2");
+        TestBackend.waitFor(() -> adapter.getChildrenCount(0) == 5);
+        TextView more = adapter.getChildView(0, 4, true, null, comments).findViewById(R.id.tv_more_reply);
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
-        TestBackend.waitFor(() -> adapter.getChildrenCount(0) == 5);
-        String[] replies = new String[5];
-        for (int i = 0; i < 5; i++) {
+        TestBackend.waitFor(() -> adapter.getChildrenCount(0) != 5);
+        String[] replies = new String[adapter.getChildrenCount(0)];
+        for (int i = 0; i < replies.length; i++) {
             replies[i] = ((CommentBean) adapter.getGroup(0)).getReplys().get(i).getContent();
         }
-        assertEquals(Arrays.asList("r1", "r2", "r3", "r4", "r5"), Arrays.asList(replies));
+        assertEquals(Arrays.asList("r1", "r2", "r3", "r4", "r5", "a1", "a2"), Arrays.asList(replies));
+        assertEquals("o1", ((CommentBean) adapter.getGroup(1)).getReplys().get(0).getContent());
+        assertEquals(2, adapter.getChildrenCount(1));
         assertEquals("查看更多回复", more.getText().toString());
         more.performClick();
         TestBackend.waitFor(() -> "已加载全部".equals(more.getText().toString()));
-        assertEquals(5, adapter.getChildrenCount(0));
+        assertEquals(7, adapter.getChildrenCount(0));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.mivano.ancientporcelain.R;
 import com.mivano.ancientporcelain.TestBackend;
 import com.mivano.ancientporcelain.model.CommentBean;
+import com.mivano.ancientporcelain.model.ReplyBean;
 import com.mivano.ancientporcelain.model.UserBean;
 import com.mivano.ancientporcelain.relation.ShowPicRelation;
 import com.mivano.ancientporcelain.ui.activity.NewsDetail1Activity;
@@ -38,6 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -166,6 +171,16 @@ public class NewsDetailTest {
         line.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
         line.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_UP, 2, 2, 0));
         assertEquals("白瓷", ShadowToast.getTextOfLatestToast());
+
+        // Two local replies and one more on the server: "more" shows the server's thread once.
+        int id = ((CommentBean) adapter.getGroup(g)).getCommentId();
+        post("/news/addNewsReply", "{userToken:'{t}',newsId:1,commentId:" + id + ",content:'再补一句'}");
+        List<String> server = new ArrayList<>();
+        post("/news/getNewsReplyPage", "{userToken:'{t}',commentId:" + id + ",startRow:0,pageSize:99}").getAsJsonArray("replys")
+                .forEach(r -> server.add(r.getAsJsonObject().get("content").getAsString()));
+        adapter.getChildView(g, replies + 1, true, null, list).findViewById(R.id.tv_more_reply).performClick();
+        TestBackend.waitFor(() -> server.equals(((CommentBean) adapter.getGroup(g)).getReplys().stream()
+                .map(ReplyBean::getContent).collect(Collectors.toList())));
     }
 
     @Test

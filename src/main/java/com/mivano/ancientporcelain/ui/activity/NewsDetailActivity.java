@@ -91,7 +91,8 @@ public class NewsDetailActivity extends BaseActivity implements INewsDetailContr
     private View clShare;
     private View clComment;
     private NewsDetailHeaderView newsDetailHeaderView;
-    private ArrayList<ReplyBean> insertSigleReplys;
+    // Per comment id: the replies shown before the first reply posted locally.
+    private Map<Integer, List<ReplyBean>> insertSigleReplys;
 
     @Override
     public int getContentView() {
@@ -124,7 +125,7 @@ public class NewsDetailActivity extends BaseActivity implements INewsDetailContr
 
     @Override
     public void initData() {
-        insertSigleReplys = new ArrayList<>();
+        insertSigleReplys = new HashMap<>();
         shareUtil = new ShareUtil().initWxAPI(this);
         // Falls back to -1 when the intent carries no "newsId"; the request is still sent with
         // that value.
@@ -550,12 +551,13 @@ public class NewsDetailActivity extends BaseActivity implements INewsDetailContr
                 commentBeanList.get(globalGroupPosition).setLimitRow(replyStartRow);
 
                 List<ReplyBean> newReplys = new ArrayList<>();
-                // After a reply is posted, getNewsReplyData stores the replies shown before it.
-                // Those are used once as the base list and then cleared; otherwise the comment's
-                // own reply list is the base. Replies from this page are appended after either.
-                if (insertSigleReplys.size() > 0) {
-                    newReplys.addAll(insertSigleReplys);
-                    insertSigleReplys.clear();
+                // After a reply is posted, getNewsReplyData stores the replies shown before it for
+                // that comment. Those are used once as the base list and then dropped; otherwise
+                // the comment's own reply list is the base. Replies from this page are appended
+                // after either.
+                List<ReplyBean> base = insertSigleReplys.remove(commentBeanList.get(globalGroupPosition).getCommentId());
+                if (base != null) {
+                    newReplys.addAll(base);
                 } else {
                     newReplys.addAll(commentBeanList.get(globalGroupPosition).getReplys());
                 }
@@ -601,9 +603,12 @@ public class NewsDetailActivity extends BaseActivity implements INewsDetailContr
         //二级评论回复数据
         if (newsResponseRelayBean != null) {
             List<ReplyBean> newReplys = new ArrayList<>();
-            // Keeps the replies shown before this one for the next reply page (see
-            // getNewsReplyPageData). The new reply is shown at the end of the group.
-            insertSigleReplys.addAll(commentBeanList.get(globalGroupPosition).getReplys());
+            // Keeps the replies shown before the first local reply to this comment for its next
+            // reply page (see getNewsReplyPageData). The new reply is shown at the end of the group.
+            int commentId = commentBeanList.get(globalGroupPosition).getCommentId();
+            if (!insertSigleReplys.containsKey(commentId)) {
+                insertSigleReplys.put(commentId, new ArrayList<>(commentBeanList.get(globalGroupPosition).getReplys()));
+            }
             newReplys.addAll(commentBeanList.get(globalGroupPosition).getReplys());
             newReplys.add(newsResponseRelayBean.getReply());
             adapter.addReplyList(newReplys, globalGroupPosition);

@@ -88,7 +88,8 @@ public class NewsVideoDetailActivity extends BaseActivity implements INewsDetail
     private ShareUtil shareUtil;
     private int replyStartRow = 0;
     public boolean isFriend = false;
-    private ArrayList<ReplyBean> insertSigleReplys;
+    // Per comment id: the replies shown before the first reply posted locally.
+    private Map<Integer, List<ReplyBean>> insertSigleReplys;
 
 
     /**
@@ -185,7 +186,7 @@ public class NewsVideoDetailActivity extends BaseActivity implements INewsDetail
     @Override
     public void initData() {
 
-        insertSigleReplys = new ArrayList<>();
+        insertSigleReplys = new HashMap<>();
         //初始化微信分享类
         shareUtil = new ShareUtil().initWxAPI(this);
         presenter = new NewsDetailPresenter(this);
@@ -677,13 +678,13 @@ public class NewsVideoDetailActivity extends BaseActivity implements INewsDetail
                 commentBeanList.get(globalGroupPosition).setLimitRow(replyStartRow);
                 List<ReplyBean> newReplys = new ArrayList<>();//临时变量
 
-                // insertSigleReplys is only filled in getNewsReplyData, with the group's replies
-                // as they were before the posted reply was added. When it is not empty, that
-                // snapshot becomes the base for this page instead of the group's current list. It
-                // is then cleared, so it is used for one page only.
-                if (insertSigleReplys.size() > 0) {
-                    newReplys.addAll(insertSigleReplys);
-                    insertSigleReplys.clear();
+                // insertSigleReplys is only filled in getNewsReplyData, with the comment's replies
+                // as they were before its first posted reply was added. When it holds this
+                // comment, that snapshot becomes the base for this page instead of the group's
+                // current list. It is then dropped, so it is used for one page only.
+                List<ReplyBean> base = insertSigleReplys.remove(commentBeanList.get(globalGroupPosition).getCommentId());
+                if (base != null) {
+                    newReplys.addAll(base);
                 } else {
                     newReplys.addAll(commentBeanList.get(globalGroupPosition).getReplys());//当前已有的回复
 
@@ -743,9 +744,12 @@ public class NewsVideoDetailActivity extends BaseActivity implements INewsDetail
 
             List<ReplyBean> newReplys = new ArrayList<>();//临时变量
 
-            // The snapshot is taken before the new reply is appended at 686, so it never contains
-            // the reply just posted.
-            insertSigleReplys.addAll(commentBeanList.get(globalGroupPosition).getReplys());
+            // The snapshot is taken once per comment, before its first new reply is appended, so
+            // it never contains a reply posted here.
+            int commentId = commentBeanList.get(globalGroupPosition).getCommentId();
+            if (!insertSigleReplys.containsKey(commentId)) {
+                insertSigleReplys.put(commentId, new ArrayList<>(commentBeanList.get(globalGroupPosition).getReplys()));
+            }
             newReplys.addAll(commentBeanList.get(globalGroupPosition).getReplys());//当前已有的回复
             // The group comes from globalGroupPosition, which was set when the reply dialog was
             // opened. It is not taken from the response.

@@ -77,7 +77,8 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
     private ProgressDialog progressDialog;
 
     private ICollectionDetailContract.Presenter presenter;
-    private ArrayList<ReplyBean> insertSigleReplys;
+    // Per comment id: the replies shown before the first reply posted locally.
+    private Map<Integer, List<ReplyBean>> insertSigleReplys;
     private String nodeTime;
 
     /**
@@ -231,7 +232,7 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
 
     @Override
     public void initData() {
-        insertSigleReplys = new ArrayList<>();
+        insertSigleReplys = new HashMap<>();
         // Falls back to a new UserBean when no user is stored.
         user = (UserBean) SharedPreferencesUtil.getData("user", new UserBean());
         // Only isLike == 1 counts as liked; any other value shows the unliked state.
@@ -504,12 +505,12 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
                 globalChildHolder.tv_more_reply.setText("查看更多回复");
                 commentBeanList.get(globalGroupPosition).setLimitRow(replyStartRow);
                 List<ReplyBean> newReplys = new ArrayList<>();
-                // After a single local insert, the list restarts from the replies held before that
-                // insert, followed by the fetched page. The locally added reply is not carried
-                // over, and the snapshot is cleared for the next use.
-                if (insertSigleReplys.size() > 0) {
-                    newReplys.addAll(insertSigleReplys);
-                    insertSigleReplys.clear();
+                // After local inserts, the list restarts from the replies this comment held before
+                // the first of them, followed by the fetched page. The locally added replies are not
+                // carried over, and the snapshot is dropped for the next use.
+                List<ReplyBean> base = insertSigleReplys.remove(commentBeanList.get(globalGroupPosition).getCommentId());
+                if (base != null) {
+                    newReplys.addAll(base);
                 } else {
                     newReplys.addAll(commentBeanList.get(globalGroupPosition).getReplys());
                 }
@@ -554,9 +555,12 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
         if (replyBean != null) {
             //只添加1条新的回复
             List<ReplyBean> newReplys = new ArrayList<>();
-            // Snapshot of the group's replies before the new one, used by the next reply-page load
-            // for this group.
-            insertSigleReplys.addAll(commentBeanList.get(globalGroupPosition).getReplys());
+            // Snapshot of the comment's replies before its first new one, used by the next
+            // reply-page load for this comment.
+            int commentId = commentBeanList.get(globalGroupPosition).getCommentId();
+            if (!insertSigleReplys.containsKey(commentId)) {
+                insertSigleReplys.put(commentId, new ArrayList<>(commentBeanList.get(globalGroupPosition).getReplys()));
+            }
             newReplys.addAll(commentBeanList.get(globalGroupPosition).getReplys());
             newReplys.add(replyBean);
             adapter.addReplyList(newReplys, globalGroupPosition);
