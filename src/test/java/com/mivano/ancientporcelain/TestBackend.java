@@ -14,6 +14,8 @@ import org.robolectric.Shadows;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -60,6 +62,14 @@ public final class TestBackend {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Runs the app's requests on the calling thread, so that each answer is queued on the main
+     * looper, in order, before the call returns. RxJavaPlugins.reset() undoes it.
+     */
+    public static void inline() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

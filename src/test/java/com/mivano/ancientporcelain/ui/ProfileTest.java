@@ -15,6 +15,7 @@ import com.mivano.ancientporcelain.ui.activity.MeInfoActivity;
 import com.mivano.ancientporcelain.ui.activity.WalletActivity;
 import com.mivano.ancientporcelain.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,9 +43,16 @@ public class ProfileTest {
     @Before
     public void setUp() {
         user = TestBackend.login("13900000008");
+        // Both detail loads (onCreate and onResume) are answered before a test changes a field.
+        TestBackend.inline();
         controller = Robolectric.buildActivity(MeInfoActivity.class).setup();
         me = controller.get();
         TestBackend.waitFor(() -> text(me, R.id.tv_nickname).length() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
     }
 
     static String text(Activity a, int id) {
