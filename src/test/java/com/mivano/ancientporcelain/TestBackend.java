@@ -1,6 +1,7 @@
 package com.mivano.ancientporcelain;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -10,10 +11,14 @@ import com.mivano.ancientporcelain.model.UserBean;
 import com.mivano.ancientporcelain.utils.SharedPreferencesUtil;
 
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.net.ConnectException;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
@@ -70,6 +75,44 @@ public final class TestBackend {
      */
     public static void inline() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    /**
+     * Fails each request the app makes from now on as an unreachable server would.
+     * RxJavaPlugins.reset() undoes it.
+     */
+    public static void offline() {
+        RxJavaPlugins.setOnObservableAssembly(o -> o.getClass().getName().startsWith("retrofit2.")
+                ? Observable.error(new ConnectException("offline")) : o);
+    }
+
+    /**
+     * Sends a screen's request and destroys the screen while the answer waits on the main looper,
+     * then runs the looper, as a user who leaves before the answer comes.
+     */
+    public static void destroyBeforeAnswer(ActivityController<?> screen, Runnable request) {
+        inline();
+        request.run();
+        RxJavaPlugins.reset();
+        screen.pause().stop().destroy();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Counts the changes that the adapter reports from now on. */
+    public static int[] changes(RecyclerView.Adapter<?> adapter) {
+        int[] count = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                count[0]++;
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                count[0]++;
+            }
+        });
+        return count;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -1,5 +1,6 @@
 package com.mivano.ancientporcelain.presenter;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.mivano.ancientporcelain.api.BindTelModel;
 import com.mivano.ancientporcelain.base.baseResponse.BaseResponseBean;
 import com.mivano.ancientporcelain.contract.IBindTelContract;
@@ -32,7 +33,7 @@ public class BindTelPresenter implements IBindTelContract.Presenter {
 
     @Override
     public void unSubscribe() {
-        if (mCompositeDisposable.isDisposed()) {
+        if (!mCompositeDisposable.isDisposed()) {
             mCompositeDisposable.clear();
         }
     }
@@ -48,15 +49,17 @@ public class BindTelPresenter implements IBindTelContract.Presenter {
     @Override
     public void bindPhoneNo(RequestBody body) {
         BindTelModel bindTelModel = BindTelModel.getInstance();
-        bindTelModel.bindPhoneNo(body)
+        mCompositeDisposable.add(bindTelModel.bindPhoneNo(body)
                 .compose(RxUtil.rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean>() {
                     @Override
                     public void accept(BaseResponseBean baseResponseBean) throws Exception {
-                        // Only code "000000" reaches the view; any other code is dropped with no
-                        // callback and no toast.
+                        // Only code "000000" reaches the view; any other code shows the server's
+                        // message.
                         if (baseResponseBean.getCode().equals("000000")) {
                             mView.setBindTelData(baseResponseBean);
+                        } else {
+                            ToastUtils.showShort(baseResponseBean.getMsg());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -66,13 +69,13 @@ public class BindTelPresenter implements IBindTelContract.Presenter {
                         // callback.
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
     @Override
     public void sendSmsCode(RequestBody body) {
         BindTelModel loginModel = BindTelModel.getInstance();
-        loginModel.sendSMS(body)
+        mCompositeDisposable.add(loginModel.sendSMS(body)
                 .compose(RxUtil.<BaseResponseBean>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean>() {
 
@@ -90,6 +93,6 @@ public class BindTelPresenter implements IBindTelContract.Presenter {
                         ExceptionUtils.handleException(throwable);
 
                     }
-                });
+                }));
     }
 }

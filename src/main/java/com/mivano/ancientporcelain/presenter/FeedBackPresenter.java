@@ -39,7 +39,7 @@ public class FeedBackPresenter implements FeedBackContract.Presenter {
 
     @Override
     public void unSubscribe() {
-        if (mCompositeDisposable.isDisposed()) {
+        if (!mCompositeDisposable.isDisposed()) {
             mCompositeDisposable.clear();
         }
     }
@@ -59,7 +59,7 @@ public class FeedBackPresenter implements FeedBackContract.Presenter {
     @Override
     public void addUserFeedback(Map<String, RequestBody> paramMap, List<MultipartBody.Part> fileMap) {
         FeedBackModel feedBackModel = FeedBackModel.getInstance();
-        feedBackModel.addUserFeedback(paramMap,fileMap)
+        mCompositeDisposable.add(feedBackModel.addUserFeedback(paramMap,fileMap)
                 .compose(RxUtil.<BaseResponseBean>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean>() {
                     @Override
@@ -79,7 +79,7 @@ public class FeedBackPresenter implements FeedBackContract.Presenter {
                         // Failures go to ExceptionUtils only. The view is not told.
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
     /**
@@ -89,15 +89,19 @@ public class FeedBackPresenter implements FeedBackContract.Presenter {
     @Override
     public void addUserContact(Map<String, RequestBody> paramMap, List<MultipartBody.Part> body) {
         FeedBackModel feedBackModel = FeedBackModel.getInstance();
-        feedBackModel.addUserContact(paramMap,body)
+        mCompositeDisposable.add(feedBackModel.addUserContact(paramMap,body)
                 .compose(RxUtil.<BaseResponseBean>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean>() {
                     @Override
                     public void accept(BaseResponseBean baseResponseBean) throws Exception {
-                        // Only success reaches the view. Any other code, including "100001", is
-                        // dropped without a message.
+                        // As in addUserFeedback: "100001" sends the user to login, and any other
+                        // code shows the server message.
                         if(baseResponseBean.getCode().equals("000000")){//code000000是表示成功
                             mView.setData(baseResponseBean);
+                        }else  if(baseResponseBean.getCode().equals("100001")){
+                            mView.navigateToLogin();
+                        }else {
+                            ToastUtils.showShort(baseResponseBean.getMsg());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -105,6 +109,6 @@ public class FeedBackPresenter implements FeedBackContract.Presenter {
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 }

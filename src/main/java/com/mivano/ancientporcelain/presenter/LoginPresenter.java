@@ -41,7 +41,7 @@ public class LoginPresenter implements ILoginContract.Presenter {
 
     @Override
     public void unSubscribe() {
-        if (mCompositeDisposable.isDisposed()) {
+        if (!mCompositeDisposable.isDisposed()) {
             mCompositeDisposable.clear();
         }
     }
@@ -51,8 +51,8 @@ public class LoginPresenter implements ILoginContract.Presenter {
     @Override
     public void sendSmsCode(RequestBody body) {
         LoginModel loginModel = LoginModel.getInstance();
-        // Neither the reply nor a failure is passed to the view.
-        loginModel.sendSMS(body)
+        // The reply is not passed to the view; a failure goes to the shared handler.
+        mCompositeDisposable.add(loginModel.sendSMS(body)
                 .compose(RxUtil.<BaseResponseBean>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean>() {
                     @Override
@@ -62,9 +62,9 @@ public class LoginPresenter implements ILoginContract.Presenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
     /**
@@ -73,7 +73,7 @@ public class LoginPresenter implements ILoginContract.Presenter {
     @Override
     public void smsCodeLogin(RequestBody body) {
         LoginModel loginModel = LoginModel.getInstance();
-        loginModel.smsCodeLogin(body)
+        mCompositeDisposable.add(loginModel.smsCodeLogin(body)
                 .compose(RxUtil.<BaseResponseBean<LoginResponseBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<LoginResponseBean>>() {
                     @Override
@@ -106,11 +106,12 @@ public class LoginPresenter implements ILoginContract.Presenter {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Failures are only logged with a fixed text. ExceptionUtils is not called
-                        // and nothing is shown to the user.
+                        // Failures are logged, shown to the user, and end the login spinner.
                         LogUtils.printJson("loginActivity","错误");
+                        ExceptionUtils.handleException(throwable);
+                        mView.stopLoading();
                     }
-                });
+                }));
     }
 
     /**
@@ -121,7 +122,7 @@ public class LoginPresenter implements ILoginContract.Presenter {
         // Same checks as smsCodeLogin, but the result goes to wxLoginReturnData, so the view
         // receives the two logins through different callbacks.
         LoginModel loginModel = LoginModel.getInstance();
-        loginModel.wxLogin(body)
+        mCompositeDisposable.add(loginModel.wxLogin(body)
                 .compose(RxUtil.<BaseResponseBean<LoginResponseBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<LoginResponseBean>>() {
                     @Override
@@ -149,8 +150,10 @@ public class LoginPresenter implements ILoginContract.Presenter {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.printJson("loginActivity","错误");
+                        ExceptionUtils.handleException(throwable);
+                        mView.stopLoading();
                     }
-                });
+                }));
     }
 
     /**
@@ -161,7 +164,7 @@ public class LoginPresenter implements ILoginContract.Presenter {
     @Override
     public void getUserDetail(String userToken) {
         LoginModel loginModel = LoginModel.getInstance();
-        loginModel.getUserDetail(userToken)
+        mCompositeDisposable.add(loginModel.getUserDetail(userToken)
                 .compose(RxUtil.<BaseResponseBean<UserDetailResponse>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<UserDetailResponse>>() {
                     @Override
@@ -176,7 +179,7 @@ public class LoginPresenter implements ILoginContract.Presenter {
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
 }

@@ -40,7 +40,7 @@ public class MePresenter implements IMeContract.Presenter {
 
     @Override
     public void unSubscribe() {
-        if (mCompositeDisposable.isDisposed()) {
+        if (!mCompositeDisposable.isDisposed()) {
             mCompositeDisposable.clear();
         }
     }
@@ -60,7 +60,7 @@ public class MePresenter implements IMeContract.Presenter {
     @Override
     public void getUserDetail(String userToken) {
         MeModel meModel = MeModel.getInstance();
-        meModel.getUserDetail(userToken)
+        mCompositeDisposable.add(meModel.getUserDetail(userToken)
                 .compose(RxUtil.<BaseResponseBean<UserDetailResponse>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<UserDetailResponse>>() {
                     @Override
@@ -81,7 +81,7 @@ public class MePresenter implements IMeContract.Presenter {
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
     /**
@@ -91,7 +91,7 @@ public class MePresenter implements IMeContract.Presenter {
     @Override
     public void updateUser(RequestBody body) {
         MeModel meModel=MeModel.getInstance();
-        meModel.updateUser(body)
+        mCompositeDisposable.add(meModel.updateUser(body)
                 .compose(RxUtil.<BaseResponseBean<UserDetailResponse>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<UserDetailResponse>>() {
                     @Override
@@ -106,7 +106,7 @@ public class MePresenter implements IMeContract.Presenter {
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
     /**
@@ -116,7 +116,7 @@ public class MePresenter implements IMeContract.Presenter {
     @Override
     public void updateAvatar(Map<String, RequestBody> paramMap, MultipartBody.Part body) {
         MeModel meModel=MeModel.getInstance();
-        meModel.updateAvatar(paramMap,body)
+        mCompositeDisposable.add(meModel.updateAvatar(paramMap,body)
                 .compose(RxUtil.<BaseResponseBean<UserDetailResponse>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<UserDetailResponse>>() {
                     @Override
@@ -132,7 +132,7 @@ public class MePresenter implements IMeContract.Presenter {
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
 
     }
 
@@ -143,7 +143,7 @@ public class MePresenter implements IMeContract.Presenter {
     @Override
     public void logout(RequestBody requestBody) {
         MeModel meModel=MeModel.getInstance();
-        meModel.loginOut(requestBody)
+        mCompositeDisposable.add(meModel.loginOut(requestBody)
                 .compose(RxUtil.<BaseResponseBean>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean>() {
                     @Override
@@ -157,6 +157,6 @@ public class MePresenter implements IMeContract.Presenter {
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 }

@@ -10,7 +10,10 @@ import android.widget.TextView;
 import com.mivano.ancientporcelain.R;
 import com.mivano.ancientporcelain.TestBackend;
 import com.mivano.ancientporcelain.ui.activity.ContactUsActivity;
+import com.mivano.ancientporcelain.model.UserBean;
 import com.mivano.ancientporcelain.ui.activity.FeedBackActivity;
+import com.mivano.ancientporcelain.ui.login.LoginActivity;
+import com.mivano.ancientporcelain.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,5 +75,19 @@ public class FormsTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         ((TextView) form.findViewById(R.id.et_feedback_content)).setText("图片看不清");
         sent(form);
+    }
+
+    @Test
+    public void contactWithAnExpiredLoginLeadsToLogin() {
+        UserBean stale = new UserBean();
+        stale.setUserToken("expired");
+        SharedPreferencesUtil.putData("user", stale);
+        ContactUsActivity form = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
+        ((TextView) form.findViewById(R.id.et_feedback_content)).setText("想参观展馆");
+        ((TextView) form.findViewById(R.id.et_contact_tel)).setText("13900000018");
+        form.findViewById(R.id.btn_submit).performClick();
+        Intent[] next = new Intent[1];
+        TestBackend.waitFor(() -> (next[0] = shadowOf(form).getNextStartedActivity()) != null);
+        LaunchLoginTest.assertOpens(LoginActivity.class, next[0]);
     }
 }

@@ -28,11 +28,13 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchLoginTest {
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
 
     static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
@@ -237,5 +245,52 @@ public class LaunchLoginTest {
         opened(MainActivity.class);
         assertEquals(phone, stored().getPhoneNo());
         assertEquals(token, stored().getUserToken());
+    }
+
+    @Test
+    public void unreachableServerIsShownAndEndsTheLoginSpinner() {
+        TestBackend.start();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestBackend.offline();
+        type(login, R.id.et_tel, "13900000022");
+        login.findViewById(R.id.btn_verification_code).performClick();
+        TestBackend.waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        type(login, R.id.et_verification_code, "123456");
+        for (int id : new int[]{R.id.btn_login, R.id.iv_wx_login}) {
+            ShadowToast.reset();
+            login.findViewById(id).performClick();
+            if (id == R.id.iv_wx_login) {
+                wechatAnswers("wx-code-22");
+            }
+            TestBackend.waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void answersAfterLeavingLoginOrBindingAreDropped() {
+        BackendServer server = TestBackend.start();
+        String phone = "13900000023";
+        TestBackend.post("/system/sendSmsVerifyCode", "{\"phoneNo\":\"" + phone + "\",\"type\":1}");
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        type(login, R.id.et_tel, phone);
+        type(login, R.id.et_verification_code, server.smsCode(phone));
+        TestBackend.destroyBeforeAnswer(controller, () -> login.findViewById(R.id.btn_login).performClick());
+        assertNull(stored().getUserToken());
+        assertNull(next(login));
+
+        TestBackend.login("13900000024");
+        ActivityController<BindTelActivity> binding = Robolectric.buildActivity(BindTelActivity.class).setup();
+        BindTelActivity bind = binding.get();
+        String other = "13900000025";
+        TestBackend.post("/system/sendSmsVerifyCode", "{\"phoneNo\":\"" + other + "\",\"type\":1}");
+        type(bind, R.id.et_tel, other);
+        type(bind, R.id.et_verification_code, server.smsCode(other) + "9");
+        bind.findViewById(R.id.btn_complete).performClick();
+        TestBackend.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(bind, R.id.et_verification_code, server.smsCode(other));
+        TestBackend.destroyBeforeAnswer(binding, () -> bind.findViewById(R.id.btn_complete).performClick());
+        assertFalse(bind.isFinishing());
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,6 +33,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,14 @@ public class ProfileTest {
         assertEquals("已婚", choose(R.id.rl_marriage, R.id.tvMale));
         TestBackend.waitFor(() -> text(me, R.id.tv_marriage).equals("已婚"));
         assertEquals("女", text(me, R.id.tv_gender));
+    }
+
+    @Test
+    public void answerAfterLeavingDoesNotReachTheScreen() {
+        String before = text(me, R.id.tv_gender);
+        TestBackend.destroyBeforeAnswer(controller, () -> choose(R.id.rl_gender, before.equals("女") ? R.id.tvMale : R.id.tvFemale));
+        assertEquals(before, text(me, R.id.tv_gender));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

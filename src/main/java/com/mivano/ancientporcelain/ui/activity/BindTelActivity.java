@@ -195,8 +195,8 @@ public class BindTelActivity extends BaseActivity implements IBindTelContract.Vi
 
     @Override
     public void setBindTelData(BaseResponseBean baseResponseBean) {
-        // Only code "000000" closes the screen with RESULT_OK; any other code leaves it open with
-        // no message. A null code throws here.
+        // Only code "000000" closes the screen with RESULT_OK; the presenter shows any other
+        // code's message. A null code throws here.
         if (baseResponseBean.getCode().equals("000000")) {
             setResult(RESULT_OK);
             finish();

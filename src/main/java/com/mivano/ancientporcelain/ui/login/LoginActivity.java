@@ -245,7 +245,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
 
     @Override
     public void stopLoading() {
-
+        progressDialog.dismiss();
     }
 
     @Override
