@@ -41,7 +41,7 @@ public class CollectionDetailPresenter implements ICollectionDetailContract.Pres
 
     @Override
     public void unSubscribe() {
-        if (mCompositeDisposable.isDisposed()) {
+        if (!mCompositeDisposable.isDisposed()) {
             mCompositeDisposable.clear();
         }
     }
@@ -53,7 +53,7 @@ public class CollectionDetailPresenter implements ICollectionDetailContract.Pres
     @Override
     public void getShowroomCollectionDetail(String userToken, int showroomId, int collectionId, int pageSize) {
         CollectionDetailModel collectionDetailModel = CollectionDetailModel.getInstance();
-        collectionDetailModel.getShowroomCollectionDetail(userToken, showroomId, collectionId, pageSize)
+        mCompositeDisposable.add(collectionDetailModel.getShowroomCollectionDetail(userToken, showroomId, collectionId, pageSize)
                 .compose(RxUtil.<BaseResponseBean<CollectionDetailResponse>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<CollectionDetailResponse>>() {
                     @Override
@@ -75,7 +75,7 @@ public class CollectionDetailPresenter implements ICollectionDetailContract.Pres
                         // told.
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
     /**
@@ -85,7 +85,7 @@ public class CollectionDetailPresenter implements ICollectionDetailContract.Pres
     @Override
     public void getCollectionCommentPage(String userToken, int newsId, int startRow, int pageSize, String nodeTime) {
         CollectionDetailModel collectionDetailModel = CollectionDetailModel.getInstance();
-        collectionDetailModel.getCollectionCommentPage(userToken, newsId, startRow, pageSize, nodeTime)
+        mCompositeDisposable.add(collectionDetailModel.getCollectionCommentPage(userToken, newsId, startRow, pageSize, nodeTime)
                 .compose(RxUtil.<BaseResponseBean<NewsDetailCommentPageResponse>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<NewsDetailCommentPageResponse>>() {
                     @Override
@@ -101,14 +101,14 @@ public class CollectionDetailPresenter implements ICollectionDetailContract.Pres
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
     @Override
     public void getCollectionReplyPage(String userToken, int commentId, int startRow, int pageSize) {
 
         CollectionDetailModel collectionDetailModel = CollectionDetailModel.getInstance();
-        collectionDetailModel.getCollectionReplyPage(userToken, commentId, startRow, pageSize)
+        mCompositeDisposable.add(collectionDetailModel.getCollectionReplyPage(userToken, commentId, startRow, pageSize)
                 .compose(RxUtil.<BaseResponseBean<NewsDetailReplyBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<NewsDetailReplyBean>>() {
                     @Override
@@ -125,14 +125,14 @@ public class CollectionDetailPresenter implements ICollectionDetailContract.Pres
                         ExceptionUtils.handleException(throwable);
 
                     }
-                });
+                }));
     }
 
     @Override
     public void addCollectionLike(RequestBody body) {
         CollectionDetailModel newsDetailModel = CollectionDetailModel
                 .getInstance();
-        newsDetailModel.addCollectionLike(body)
+        mCompositeDisposable.add(newsDetailModel.addCollectionLike(body)
                 .compose(RxUtil.<BaseResponseBean<PraiseBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<PraiseBean>>() {
                     @Override
@@ -147,7 +147,7 @@ public class CollectionDetailPresenter implements ICollectionDetailContract.Pres
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
 
 
     }
@@ -156,7 +156,7 @@ public class CollectionDetailPresenter implements ICollectionDetailContract.Pres
     public void addCollectionComment(RequestBody body) {
         CollectionDetailModel newsDetailModel = CollectionDetailModel
                 .getInstance();
-        newsDetailModel.addCollectionComment(body)
+        mCompositeDisposable.add(newsDetailModel.addCollectionComment(body)
                 .compose(RxUtil.<BaseResponseBean<NewsResponseCommentBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<NewsResponseCommentBean>>() {
                     @Override
@@ -172,14 +172,14 @@ public class CollectionDetailPresenter implements ICollectionDetailContract.Pres
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
 
     }
 
     @Override
     public void addCollectionReply(RequestBody body) {
         CollectionDetailModel newsDetailModel = CollectionDetailModel.getInstance();
-        newsDetailModel.addCollectionReply(body)
+        mCompositeDisposable.add(newsDetailModel.addCollectionReply(body)
                 .compose(RxUtil.<BaseResponseBean<NewsResponseRelayBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<NewsResponseRelayBean>>() {
                     @Override
@@ -195,7 +195,7 @@ public class CollectionDetailPresenter implements ICollectionDetailContract.Pres
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
 }

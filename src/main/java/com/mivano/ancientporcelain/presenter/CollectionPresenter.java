@@ -34,7 +34,7 @@ public class CollectionPresenter implements ICollectionContract.Presenter {
 
     @Override
     public void unSubscribe() {
-        if (mCompositeDisposable.isDisposed()) {
+        if (!mCompositeDisposable.isDisposed()) {
             mCompositeDisposable.clear();
         }
     }
@@ -46,7 +46,7 @@ public class CollectionPresenter implements ICollectionContract.Presenter {
     @Override
     public void getShowroomCollectionPage(String userToken, int pageSize, int startRow, int showroomId) {
         CollectionModel collectionModel = CollectionModel.getInstance();
-        collectionModel.getShowroomCollectionPage(userToken, pageSize, startRow, showroomId)
+        mCompositeDisposable.add(collectionModel.getShowroomCollectionPage(userToken, pageSize, startRow, showroomId)
                 .compose(RxUtil.<BaseResponseBean<CollectionResponse>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<CollectionResponse>>() {
                     @Override
@@ -68,13 +68,13 @@ public class CollectionPresenter implements ICollectionContract.Presenter {
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
     @Override
     public void getShowroomCollectionDetail(String userToken, int showroomId, int collectionId, int pageSize) {
         CollectionDetailModel collectionDetailModel = CollectionDetailModel.getInstance();
-        collectionDetailModel.getShowroomCollectionDetail(userToken, showroomId, collectionId, pageSize)
+        mCompositeDisposable.add(collectionDetailModel.getShowroomCollectionDetail(userToken, showroomId, collectionId, pageSize)
                 .compose(RxUtil.<BaseResponseBean<CollectionDetailResponse>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<CollectionDetailResponse>>() {
                     @Override
@@ -93,7 +93,7 @@ public class CollectionPresenter implements ICollectionContract.Presenter {
                         // callback.
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
 }

@@ -32,7 +32,7 @@ public class FamilyCardPresenter  implements FamilyCardContract.Presenter{
 
     @Override
     public void unSubscribe() {
-        if (mCompositeDisposable.isDisposed()) {
+        if (!mCompositeDisposable.isDisposed()) {
             mCompositeDisposable.clear();
         }
     }
@@ -55,7 +55,7 @@ public class FamilyCardPresenter  implements FamilyCardContract.Presenter{
     @Override
     public void getUserGiveVipPage(String userToken,int pageSize,int startRow,int status) {
         UserGiveVipModel userGiveVipModel=UserGiveVipModel.getInstance();
-        userGiveVipModel.getUserGiveVipPage(userToken,pageSize, startRow, status)
+        mCompositeDisposable.add(userGiveVipModel.getUserGiveVipPage(userToken,pageSize, startRow, status)
                 .compose(RxUtil.<BaseResponseBean<UserGiveVipResponse>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<UserGiveVipResponse>>() {
                     @Override
@@ -84,7 +84,7 @@ public class FamilyCardPresenter  implements FamilyCardContract.Presenter{
                         // view.
                         mView.showErrorTip(throwable.getMessage());
                     }
-                });
+                }));
     }
 
     /**
@@ -93,7 +93,7 @@ public class FamilyCardPresenter  implements FamilyCardContract.Presenter{
     @Override
     public void useUserGiveVip(RequestBody requestBody) {
         UserGiveVipModel userGiveVipModel=UserGiveVipModel.getInstance();
-        userGiveVipModel.useUserGiveVip(requestBody)
+        mCompositeDisposable.add(userGiveVipModel.useUserGiveVip(requestBody)
                 .compose(RxUtil.<BaseResponseBean>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean>() {
                     @Override
@@ -112,7 +112,7 @@ public class FamilyCardPresenter  implements FamilyCardContract.Presenter{
                         // Failures reach ExceptionUtils only. The view gets no callback.
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
 
     }
 }

@@ -37,7 +37,7 @@ public class HomePresenter implements IHomeContract.Presenter {
 
     @Override
     public void unSubscribe() {
-        if (mCompositeDisposable.isDisposed()) {
+        if (!mCompositeDisposable.isDisposed()) {
             mCompositeDisposable.clear();
         }
     }
@@ -48,7 +48,7 @@ public class HomePresenter implements IHomeContract.Presenter {
     @Override
     public void getHomeList(String userToken) {
         HomeModel homeModel = HomeModel.getInstance();
-        homeModel.getHomeList(userToken)
+        mCompositeDisposable.add(homeModel.getHomeList(userToken)
                 .compose(RxUtil.<BaseResponseBean<HomeResponseBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<HomeResponseBean>>() {
                     @Override
@@ -74,7 +74,7 @@ public class HomePresenter implements IHomeContract.Presenter {
                         ExceptionUtils.handleException(throwable);
                         mView.showErrorTip(throwable.getMessage());
                     }
-                });
+                }));
     }
 
     /**
@@ -84,7 +84,7 @@ public class HomePresenter implements IHomeContract.Presenter {
     @Override
     public void checkVersion(RequestBody body) {
         HomeModel homeModel = HomeModel.getInstance();
-        homeModel.checkVersion(body)
+        mCompositeDisposable.add(homeModel.checkVersion(body)
                 .compose(RxUtil.<BaseResponseBean<UpdateBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<UpdateBean>>() {
                     @Override
@@ -99,7 +99,7 @@ public class HomePresenter implements IHomeContract.Presenter {
                         ExceptionUtils.handleException(throwable);
                         mView.showErrorTip(throwable.getMessage());
                     }
-                });
+                }));
     }
 
     /**

@@ -48,7 +48,7 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
 
     @Override
     public void unSubscribe() {
-        if (mCompositeDisposable.isDisposed()){
+        if (!mCompositeDisposable.isDisposed()){
             mCompositeDisposable.clear();
         }
     }
@@ -65,7 +65,7 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
     @Override
     public void getNewsDetail(String token, int newsId, int pageSize) {
         NewsDetailModel newsDetailModel = NewsDetailModel.getInstance();
-        newsDetailModel.getNewsDetail(token,newsId,pageSize)
+        mCompositeDisposable.add(newsDetailModel.getNewsDetail(token,newsId,pageSize)
                 .compose(RxUtil.<BaseResponseBean<NewsDetailResponseBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<NewsDetailResponseBean>>() {
                     @Override
@@ -87,7 +87,7 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
                         // not called.
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
     /**
@@ -97,7 +97,7 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
     @Override
     public void getNewsCommentPage(String token, int newsId, int startRow, int pageSize, String nodeTime) {
         NewsDetailModel newsDetailModel = NewsDetailModel.getInstance();
-        newsDetailModel.getNewsCommentPage(token,newsId,startRow,pageSize,nodeTime)
+        mCompositeDisposable.add(newsDetailModel.getNewsCommentPage(token,newsId,startRow,pageSize,nodeTime)
                 .compose(RxUtil.<BaseResponseBean<NewsDetailCommentPageResponse>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<NewsDetailCommentPageResponse>>() {
                     @Override
@@ -112,7 +112,7 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
     /**
@@ -122,7 +122,7 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
     @Override
     public void getNewsReplyPage(String token, int commentId, int startRow, int pageSize) {
         NewsDetailModel newsDetailModel = NewsDetailModel.getInstance();
-        newsDetailModel.getNewsReplyPage(token,commentId,startRow,pageSize)
+        mCompositeDisposable.add(newsDetailModel.getNewsReplyPage(token,commentId,startRow,pageSize)
                 .compose(RxUtil.<BaseResponseBean<NewsDetailReplyBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<NewsDetailReplyBean>>() {
                     @Override
@@ -137,7 +137,7 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
     /**
@@ -147,7 +147,7 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
     @Override
     public void addNewsLike(RequestBody httpRequestBody) {
         NewsDetailModel newsDetailModel = NewsDetailModel.getInstance();
-        newsDetailModel.addNewsLike(httpRequestBody)
+        mCompositeDisposable.add(newsDetailModel.addNewsLike(httpRequestBody)
                 .compose(RxUtil.<BaseResponseBean<PraiseBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<PraiseBean>>() {
                     @Override
@@ -162,13 +162,13 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
     @Override
     public void addNewsComment(RequestBody httpRequestBody) {
         NewsDetailModel newsDetailModel = NewsDetailModel.getInstance();
-        newsDetailModel.addNewsComment(httpRequestBody)
+        mCompositeDisposable.add(newsDetailModel.addNewsComment(httpRequestBody)
                 .compose(RxUtil.<BaseResponseBean<NewsResponseCommentBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<NewsResponseCommentBean>>() {
                     @Override
@@ -185,7 +185,7 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
     /**
@@ -194,7 +194,7 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
     @Override
     public void addNewsReply(RequestBody httpRequestBody) {
         NewsDetailModel newsDetailModel = NewsDetailModel.getInstance();
-        newsDetailModel.addNewsReply(httpRequestBody)
+        mCompositeDisposable.add(newsDetailModel.addNewsReply(httpRequestBody)
                 .compose(RxUtil.<BaseResponseBean<NewsResponseRelayBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<NewsResponseRelayBean>>() {
                     @Override
@@ -209,7 +209,7 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
     /**
@@ -218,7 +218,7 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
     @Override
     public void addNewsShare(RequestBody httpRequestBody) {
         NewsDetailModel newsDetailModel = NewsDetailModel.getInstance();
-        newsDetailModel.addNewsShare(httpRequestBody)
+        mCompositeDisposable.add(newsDetailModel.addNewsShare(httpRequestBody)
                 .compose(RxUtil.<BaseResponseBean<NewsShareBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<NewsShareBean>>() {
                     @Override
@@ -233,7 +233,7 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
     /**

@@ -35,7 +35,7 @@ public class NewsPresenter implements INewsContract.Presenter{
 
     @Override
     public void unSubscribe() {
-        if (mCompositeDisposable.isDisposed()){
+        if (!mCompositeDisposable.isDisposed()){
             mCompositeDisposable.clear();
         }
     }
@@ -51,7 +51,7 @@ public class NewsPresenter implements INewsContract.Presenter{
     @Override
     public void getNewsList(NewsRequestBean newsRequestBean) {
         NewsModel newsModel = NewsModel.getInstance();
-        newsModel.getNewsLst(newsRequestBean)
+        mCompositeDisposable.add(newsModel.getNewsLst(newsRequestBean)
                 .compose(RxUtil.<BaseResponseBean<NewsResponseBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<NewsResponseBean>>() {
                     @Override
@@ -79,7 +79,7 @@ public class NewsPresenter implements INewsContract.Presenter{
                         // for some exceptions, and that null is passed on as it is.
                         mView.showErrorTip(throwable.getMessage());
                     }
-                });
+                }));
 
     }
 }

@@ -33,7 +33,7 @@ public class ShowRoomsPresenter implements IShowRoomsContract.Presenter {
     @Override
     public void getShowRooms(String token, int pageSize, int startRow, int dynasty) {
         ShowRoomsModel homeModel = ShowRoomsModel.getInstance();
-        homeModel.getShowRooms(token, pageSize, startRow, dynasty)
+        mCompositeDisposable.add(homeModel.getShowRooms(token, pageSize, startRow, dynasty)
                 .compose(RxUtil.<BaseResponseBean<ShowRoomResponseBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<ShowRoomResponseBean>>() {
                     @Override
@@ -57,7 +57,7 @@ public class ShowRoomsPresenter implements IShowRoomsContract.Presenter {
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
     /**
@@ -68,7 +68,7 @@ public class ShowRoomsPresenter implements IShowRoomsContract.Presenter {
     @Override
     public void getShowroomCollectionPage(String token, int pageSize, int startRow, int showroomId) {
         CollectionModel collectionModel = CollectionModel.getInstance();
-        collectionModel.getShowroomCollectionPage(token, pageSize, startRow, showroomId)
+        mCompositeDisposable.add(collectionModel.getShowroomCollectionPage(token, pageSize, startRow, showroomId)
                 .compose(RxUtil.<BaseResponseBean<CollectionResponse>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<CollectionResponse>>() {
                     @Override
@@ -85,7 +85,7 @@ public class ShowRoomsPresenter implements IShowRoomsContract.Presenter {
                         // Failures go only to ExceptionUtils; the view gets no callback.
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
     @Override
@@ -95,7 +95,7 @@ public class ShowRoomsPresenter implements IShowRoomsContract.Presenter {
 
     @Override
     public void unSubscribe() {
-        if (mCompositeDisposable.isDisposed()) {
+        if (!mCompositeDisposable.isDisposed()) {
             mCompositeDisposable.clear();
         }
     }

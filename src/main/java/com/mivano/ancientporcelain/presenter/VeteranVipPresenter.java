@@ -36,7 +36,7 @@ public class VeteranVipPresenter implements IVeteranVipContract.Presenter {
 
     @Override
     public void unSubscribe() {
-        if (mCompositeDisposable.isDisposed()){
+        if (!mCompositeDisposable.isDisposed()){
             mCompositeDisposable.clear();
         }
     }
@@ -53,7 +53,7 @@ public class VeteranVipPresenter implements IVeteranVipContract.Presenter {
     public void addSoldier( Map<String,RequestBody> params,List<MultipartBody.Part> body) {
 
         VeteranVipModel veteranVipModel = VeteranVipModel.getInstance();
-        veteranVipModel.addSoldier(params,body)
+        mCompositeDisposable.add(veteranVipModel.addSoldier(params,body)
                 .compose(RxUtil.<BaseResponseBean>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean>() {
                     @Override
@@ -76,7 +76,7 @@ public class VeteranVipPresenter implements IVeteranVipContract.Presenter {
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
 }

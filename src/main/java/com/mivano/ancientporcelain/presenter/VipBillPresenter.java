@@ -32,7 +32,7 @@ public class VipBillPresenter implements IVipRechargeContract.Presenter {
 
     @Override
     public void unSubscribe() {
-        if (mCompositeDisposable.isDisposed()) {
+        if (!mCompositeDisposable.isDisposed()) {
             mCompositeDisposable.clear();
         }
     }
@@ -44,7 +44,7 @@ public class VipBillPresenter implements IVipRechargeContract.Presenter {
     @Override
     public void getVipBillPage(String token, int pageSize, int startRow) {
         VipBillModel vipBillModel = VipBillModel.getInstance();
-        vipBillModel.getVipBillPage(token, pageSize, startRow)
+        mCompositeDisposable.add(vipBillModel.getVipBillPage(token, pageSize, startRow)
                 .compose(RxUtil.<BaseResponseBean<VipBillResponseBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<VipBillResponseBean>>() {
                     @Override
@@ -64,6 +64,6 @@ public class VipBillPresenter implements IVipRechargeContract.Presenter {
                         // Failures go only to ExceptionUtils; the view gets no callback.
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 }

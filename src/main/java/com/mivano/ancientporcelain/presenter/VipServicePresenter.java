@@ -39,7 +39,7 @@ public class VipServicePresenter implements IVipServiceContract.Presenter {
 
     @Override
     public void unSubscribe() {
-        if (mCompositeDisposable.isDisposed()){
+        if (!mCompositeDisposable.isDisposed()){
             mCompositeDisposable.clear();
         }
     }
@@ -56,7 +56,7 @@ public class VipServicePresenter implements IVipServiceContract.Presenter {
     public void getPaymentProductsAndRemarkList(String uuid, int type) {
         VipServiceModel vipServiceModel = VipServiceModel.getInstance();
 
-        vipServiceModel.getPaymentProductsAndRemarkList(uuid, type).compose(RxUtil.rxSchedulerHelper())
+        mCompositeDisposable.add(vipServiceModel.getPaymentProductsAndRemarkList(uuid, type).compose(RxUtil.rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<VipServiceBean>>() {
                     @Override
                     public void accept(BaseResponseBean<VipServiceBean> vipServiceBeanBaseResponseBean) throws Exception {
@@ -75,17 +75,17 @@ public class VipServicePresenter implements IVipServiceContract.Presenter {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Errors from this request are only logged. Unlike the other requests,
-                        // they do not go through ExceptionUtils.
-                        Log.e("错误的信息：",throwable.getMessage());
+                        // they do not go through ExceptionUtils. The message may be null.
+                        Log.e("错误的信息：",String.valueOf(throwable.getMessage()));
                     }
-                });
+                }));
 
     }
 
     @Override
     public void getUserDetail(String uuid) {
         VipServiceModel vipServiceModel = VipServiceModel.getInstance();
-        vipServiceModel.getUserDetail(uuid).compose(RxUtil.rxSchedulerHelper())
+        mCompositeDisposable.add(vipServiceModel.getUserDetail(uuid).compose(RxUtil.rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<UserDetailResponse>>() {
                     @Override
                     public void accept(BaseResponseBean<UserDetailResponse> userDetailResponseBaseResponseBean) throws Exception {
@@ -101,13 +101,13 @@ public class VipServicePresenter implements IVipServiceContract.Presenter {
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
     @Override
     public void getRechargeAlipayPay(RequestBody requestBody) {
         VipServiceModel vipServiceModel = VipServiceModel.getInstance();
-        vipServiceModel.getRechargeAlipayPay(requestBody).compose(RxUtil.rxSchedulerHelper())
+        mCompositeDisposable.add(vipServiceModel.getRechargeAlipayPay(requestBody).compose(RxUtil.rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<AliPayBean>>() {
                     @Override
                     public void accept(BaseResponseBean<AliPayBean> aliPayBeanBaseResponseBean) throws Exception {
@@ -122,13 +122,13 @@ public class VipServicePresenter implements IVipServiceContract.Presenter {
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
     @Override
     public void getRechargeWechatPay(RequestBody requestBody) {
         VipServiceModel vipServiceModel = VipServiceModel.getInstance();
-        vipServiceModel.getRechargeWechatPay(requestBody).compose(RxUtil.rxSchedulerHelper())
+        mCompositeDisposable.add(vipServiceModel.getRechargeWechatPay(requestBody).compose(RxUtil.rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<WechatPayInfoBean>>() {
                     @Override
                     public void accept(BaseResponseBean<WechatPayInfoBean> wechatPayInfoBeanBaseResponseBean) throws Exception {
@@ -141,14 +141,14 @@ public class VipServicePresenter implements IVipServiceContract.Presenter {
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 
     @Override
     public void getSoldierDetail(String uuid) {
         VipServiceModel vipServiceModel = VipServiceModel.getInstance();
         // This request is composed with RxUtil.handleGoldResult instead of rxSchedulerHelper.
-        vipServiceModel.getSoldierDetail(uuid).compose(RxUtil.handleGoldResult())
+        mCompositeDisposable.add(vipServiceModel.getSoldierDetail(uuid).compose(RxUtil.handleGoldResult())
                 .subscribe(new Consumer<BaseResponseBean<SoldierBean>>() {
                     @Override
                     public void accept(BaseResponseBean<SoldierBean> soldierBeanBaseResponseBean) throws Exception {
@@ -164,6 +164,6 @@ public class VipServicePresenter implements IVipServiceContract.Presenter {
                     public void accept(Throwable throwable) throws Exception {
                         ExceptionUtils.handleException(throwable);
                     }
-                });
+                }));
     }
 }

@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -74,7 +75,7 @@ public class CollectionsTest {
     @Test
     public void dynastyShowroomsPageAndOpenByAccess() {
         TestBackend.login("13911160001");
-        DynastysFragment page = showrooms();
+        DynastysFragment page = showrooms(Robolectric.buildActivity(MainActivity.class).setup().get());
         GridView grid = page.getView().findViewById(R.id.gv_lst);
         TestBackend.waitFor(() -> grid.getCount() == 2);
         View vipCard = grid.getAdapter().getView(1, null, grid);
@@ -102,7 +103,7 @@ public class CollectionsTest {
     @Test
     public void vipUserEntersVipShowroomAndItsCollection() {
         TestBackend.login("13800000001");
-        DynastysFragment page = showrooms();
+        DynastysFragment page = showrooms(Robolectric.buildActivity(MainActivity.class).setup().get());
         GridView grid = page.getView().findViewById(R.id.gv_lst);
         TestBackend.waitFor(() -> grid.getCount() == 2);
         grid.performItemClick(null, 1, 1);
@@ -291,8 +292,7 @@ public class CollectionsTest {
         assertEquals(3, images.getStringArrayListExtra("mImageUrls").size());
     }
 
-    private static DynastysFragment showrooms() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static DynastysFragment showrooms(MainActivity main) {
         DynastysFragment[] page = new DynastysFragment[1];
         TestBackend.waitFor(() -> {
             for (Fragment home : main.getSupportFragmentManager().getFragments()) {
@@ -305,6 +305,17 @@ public class CollectionsTest {
             return page[0] != null;
         });
         return page[0];
+    }
+
+    private static int[] changes(GridView grid) {
+        int[] count = {0};
+        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                count[0]++;
+            }
+        });
+        return count;
     }
 
     private static Dialog dialogWith(int id) {
@@ -360,5 +371,32 @@ public class CollectionsTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    @Test
+    public void answersAfterLeavingShowroomsCollectionsOrDetailAreDropped() {
+        TestBackend.login("13911160009");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View page = showrooms(main.get()).getView();
+        GridView rooms = page.findViewById(R.id.gv_lst);
+        TestBackend.waitFor(() -> rooms.getCount() == 2);
+        int[] roomChanges = changes(rooms);
+        TestBackend.destroyBeforeAnswer(main, () -> pull(page.findViewById(R.id.refresh_layout), 300));
+        assertEquals(0, roomChanges[0]);
+
+        ActivityController<CollectionListActivity> list = Robolectric.buildActivity(CollectionListActivity.class,
+                new Intent().putExtra("showroomId", 1).putExtra("title", "宋代青瓷")).setup();
+        GridView items = list.get().findViewById(R.id.gv_conllection);
+        TestBackend.waitFor(() -> items.getCount() > 0);
+        int[] itemChanges = changes(items);
+        TestBackend.destroyBeforeAnswer(list, () -> pull(list.get().findViewById(R.id.refresh_layout), 300));
+        assertEquals(0, itemChanges[0]);
+
+        ActivityController<CollectionDetailActivity> detail = Robolectric.buildActivity(CollectionDetailActivity.class,
+                new Intent().putExtra("showRoomId", 1).putExtra("collectionId", 1)).setup();
+        View info = (View) comments(detail.get()).getParent().getParent();
+        String likes = text(info, R.id.tv_priase_count);
+        TestBackend.destroyBeforeAnswer(detail, () -> info.findViewById(R.id.cl_priase).performClick());
+        assertEquals(likes, text(info, R.id.tv_priase_count));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mivano.ancientporcelain.R;
@@ -74,5 +75,21 @@ public class FamilyCardTest {
         assertEquals("通知亲友", notify.getText().toString());
         notify.performClick();
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pageAnswerAfterLeavingIsDropped() {
+        TestBackend.login("13800000001");
+        ActivityController<FamilyCardActivity> controller = Robolectric.buildActivity(FamilyCardActivity.class).setup();
+        View page = tab(controller.get(), 1).getView();
+        RecyclerView unused = page.findViewById(R.id.rv_list);
+        TestBackend.waitFor(() -> unused.getAdapter().getItemCount() > 0);
+        int[] changes = TestBackend.changes(unused.getAdapter());
+        SmartRefreshLayout pull = page.findViewById(R.id.refresh_layout);
+        TestBackend.destroyBeforeAnswer(controller, () -> {
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+                pull.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 100 : 900, 0));
+        });
+        assertEquals(0, changes[0]);
     }
 }

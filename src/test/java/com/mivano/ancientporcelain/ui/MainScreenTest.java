@@ -48,6 +48,8 @@ import com.mivano.ancientporcelain.widget.AdCustomDialog;
 import com.mivano.ancientporcelain.widget.MyJzvdStd;
 import com.youth.banner.Banner;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.mivano.ancientporcelain.ui.LaunchLoginTest.assertOpens;
 import static org.junit.Assert.assertEquals;
@@ -76,7 +79,10 @@ public class MainScreenTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        RxJavaPlugins.reset();
+        if (!main.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Before
@@ -303,5 +309,26 @@ public class MainScreenTest {
         Constant.IS_REFRESH_PERSONAL_INFO = true;
         controller.pause().resume();
         assertLoggedOut();
+    }
+
+    @Test
+    public void answersAfterLeavingHomeOrNewsAreDropped() {
+        TestBackend.offline();
+        open("13800000001");
+        shown();
+        RxJavaPlugins.reset();
+        ShadowToast.reset();
+        TabLayout tabs = main.findViewById(R.id.tb_dynasty);
+        TestBackend.destroyBeforeAnswer(controller, () -> pull(main.findViewById(R.id.smart_refresh), 300));
+        assertEquals(0, tabs.getTabCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        open("13800000001");
+        View newsTab = tab(R.id.rb_news).getView();
+        RecyclerView news = newsTab.findViewById(R.id.rv_news);
+        TestBackend.waitFor(() -> news.getAdapter().getItemCount() == 3);
+        int[] changes = TestBackend.changes(news.getAdapter());
+        TestBackend.destroyBeforeAnswer(controller, () -> pull(newsTab.findViewById(R.id.refresh_layout), 300));
+        assertEquals(0, changes[0]);
     }
 }

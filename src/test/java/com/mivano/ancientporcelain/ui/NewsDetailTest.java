@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -273,5 +274,17 @@ public class NewsDetailTest {
         assertTrue(shadowOf(page).getJavascriptInterface("picBridge") instanceof ShowPicRelation);
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("window.picBridge.getImgArray"));
+    }
+
+    @Test
+    public void likeAnswerAfterLeavingIsDropped() {
+        TestBackend.login("13900000071");
+        ActivityController<NewsDetailActivity> controller = Robolectric.buildActivity(NewsDetailActivity.class,
+                new Intent().putExtra("newsId", 1)).setup();
+        NewsDetailActivity a = controller.get();
+        list(a);
+        String likes = text(a, R.id.tv_priase_count);
+        TestBackend.destroyBeforeAnswer(controller, () -> a.findViewById(R.id.cl_priase).performClick());
+        assertEquals(likes, text(a, R.id.tv_priase_count));
     }
 }
