@@ -154,8 +154,7 @@ public class CollectionsTest {
         CollectionDetailActivity screen = detail(1, 1);
         TabLayout tabs = screen.findViewById(R.id.tb_dynasty);
         TestBackend.waitFor(() -> tabs.getTabCount() == 2);
-        assertEquals("展品信息", tabs.getTabAt(0).getText().toString());
-        assertEquals("专家鉴赏", tabs.getTabAt(1).getText().toString());
+        tabsShowOnlyTheSelectedLine(tabs, screen.findViewById(R.id.vp_tb_dynasty), "展品信息", "专家鉴赏");
 
         MediaPlayer player = ReflectionHelpers.getField(screen, "mPlayer");
         assertTrue(player.isPlaying() && player.isLooping());
@@ -170,6 +169,22 @@ public class CollectionsTest {
         screen.findViewById(R.id.iv_extend_two).performClick();
         assertEquals(R.id.rb_me, ((RadioGroup) main.findViewById(R.id.rg_tab)).getCheckedRadioButtonId());
         assertTrue(screen.isFinishing());
+    }
+
+    /** The tabs keep their own views, and only the selected one shows its line; tabs and pages follow each other. */
+    static void tabsShowOnlyTheSelectedLine(TabLayout tabs, ViewPager pager, String... names) {
+        for (int selected : new int[]{0, 1, 0}) {
+            tabs.getTabAt(selected).select();
+            assertEquals(selected, pager.getCurrentItem());
+            for (int i = 0; i < names.length; i++) {
+                View tab = tabs.getTabAt(i).getCustomView();
+                assertEquals(names[i], text(tab, R.id.tv_name));
+                assertEquals(i == selected ? View.VISIBLE : View.INVISIBLE, tab.findViewById(R.id.v_indication_line).getVisibility());
+            }
+        }
+        pager.setCurrentItem(1);
+        assertEquals(1, tabs.getSelectedTabPosition());
+        pager.setCurrentItem(0);
     }
 
     @Test

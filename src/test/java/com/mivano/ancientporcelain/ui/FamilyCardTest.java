@@ -41,6 +41,7 @@ public class FamilyCardTest {
         TestBackend.login("13800000001");
         ActivityController<FamilyCardActivity> controller = Robolectric.buildActivity(FamilyCardActivity.class).setup();
         FamilyCardActivity cards = controller.get();
+        CollectionsTest.tabsShowOnlyTheSelectedLine(cards.findViewById(R.id.tb_family_card), cards.findViewById(R.id.vp_tb_family_card), "未使用", "已使用");
         RecyclerView unused = tab(cards, 1).getView().findViewById(R.id.rv_list);
         RecyclerView used = tab(cards, 2).getView().findViewById(R.id.rv_list);
         TestBackend.waitFor(() -> unused.getAdapter().getItemCount() > 0 && used.getAdapter().getItemCount() > 0);

@@ -53,7 +53,6 @@ public class CollectionDetailActivity extends BaseActivity implements ICollectio
     private ImageView ivMore;
     private ImageView ivExtendOne;
     private ImageView ivExtendTwo;
-    private View vIndicationLine;
     private ICollectionDetailContract.Presenter presenter;
 
     private String[] tabInfo = {"展品信息", "专家鉴赏"};
@@ -273,7 +272,6 @@ public class CollectionDetailActivity extends BaseActivity implements ICollectio
             View view = LayoutInflater.from(this).inflate(R.layout.activity_home_tab_item, null);
             TextView tvName = view.findViewById(R.id.tv_name);
             tvName.setText(tabInfo[i]);
-            vIndicationLine = view.findViewById(R.id.v_indication_line);
             tab.setCustomView(view);
             // Tabs are added unselected. Tab 0 is selected only after the listener is attached, so
             // onTabSelected runs for it.
@@ -281,20 +279,22 @@ public class CollectionDetailActivity extends BaseActivity implements ICollectio
         }
         tbDynasty.addOnTabSelectedListener(tabSelectedListener);
         tbDynasty.getTabAt(0).select();
-        // Links the tabs and the pager so taps and swipes follow each other.
-        tbDynasty.setupWithViewPager(vpDynasty);
+        // Links the tabs and the pager so taps and swipes follow each other. setupWithViewPager
+        // is not used, since it replaces the custom tabs with plain ones built from page titles.
+        vpDynasty.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tbDynasty));
+        tbDynasty.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(vpDynasty));
     }
 
 
     private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-            vIndicationLine.setVisibility(View.VISIBLE);
+            tab.getCustomView().findViewById(R.id.v_indication_line).setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onTabUnselected(TabLayout.Tab tab) {
-
+            tab.getCustomView().findViewById(R.id.v_indication_line).setVisibility(View.INVISIBLE);
         }
 
         @Override

@@ -117,21 +117,15 @@ public class FamilyCardActivity extends BaseActivity {
 
     }
 
-    /**
-     * Set to the line view of each tab as it is inflated, so the last tab's view is the one kept.
-     */
-    private View vIndicationLine;
-
     private void initTabLayout() {
         slidingTabLayout.removeAllTabs();
-        // Sets the pager's adapter here, before setupWithViewPager below links the tabs to it.
+        // Sets the pager's adapter here, before the tabs are linked to it below.
         initViewPager();
         for (int i = 0; i < tabTitle.length; i++) {
             TabLayout.Tab tab = slidingTabLayout.newTab();
             View view = LayoutInflater.from(this).inflate(R.layout.activity_home_tab_item, null);
             TextView tvName = view.findViewById(R.id.tv_name);
             tvName.setText(tabTitle[i]);
-            vIndicationLine = view.findViewById(R.id.v_indication_line);
             tab.setCustomView(view);
             // Tabs are added unselected. Tab 0 is selected only after the listener is registered,
             // so onTabSelected runs for it.
@@ -139,19 +133,21 @@ public class FamilyCardActivity extends BaseActivity {
         }
         slidingTabLayout.addOnTabSelectedListener(tabSelectedListener);
         slidingTabLayout.getTabAt(0).select();
-        // Links this tab layout to the pager so the two stay in step.
-        slidingTabLayout.setupWithViewPager(vpTbFamilyCard);
+        // Links this tab layout to the pager so the two stay in step. setupWithViewPager is not
+        // used, since it replaces the custom tabs with plain ones built from page titles.
+        vpTbFamilyCard.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(slidingTabLayout));
+        slidingTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(vpTbFamilyCard));
     }
 
     private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-            vIndicationLine.setVisibility(View.VISIBLE);
+            tab.getCustomView().findViewById(R.id.v_indication_line).setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onTabUnselected(TabLayout.Tab tab) {
-
+            tab.getCustomView().findViewById(R.id.v_indication_line).setVisibility(View.INVISIBLE);
         }
 
         @Override
