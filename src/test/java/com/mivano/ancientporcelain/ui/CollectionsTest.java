@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -169,6 +170,21 @@ public class CollectionsTest {
         screen.findViewById(R.id.iv_extend_two).performClick();
         assertEquals(R.id.rb_me, ((RadioGroup) main.findViewById(R.id.rg_tab)).getCheckedRadioButtonId());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void detailMusicPausesWhileHiddenAndKeepsTheMute() {
+        TestBackend.login("13911160009");
+        ActivityController<CollectionDetailActivity> controller = Robolectric.buildActivity(CollectionDetailActivity.class,
+                new Intent().putExtra("showRoomId", 1).putExtra("collectionId", 1)).setup();
+        MediaPlayer player = ReflectionHelpers.getField(controller.get(), "mPlayer");
+        controller.pause().stop();
+        assertFalse(player.isPlaying());
+        controller.start().resume();
+        assertTrue(player.isPlaying());
+        controller.get().findViewById(R.id.iv_more).performClick();
+        controller.pause().resume();
+        assertFalse(player.isPlaying());
     }
 
     /** The tabs keep their own views, and only the selected one shows its line; tabs and pages follow each other. */

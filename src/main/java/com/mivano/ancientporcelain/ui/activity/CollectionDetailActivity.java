@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail screen for one collection item, with two tabs: item info and expert appreciation. A
- * looping background track plays while the screen is open, and both media players are released in
+ * looping background track plays while the screen is shown, and both media players are released in
  * onDestroy.
  */
 public class CollectionDetailActivity extends BaseActivity implements ICollectionDetailContract.View {
@@ -131,8 +131,8 @@ public class CollectionDetailActivity extends BaseActivity implements ICollectio
         // prepare call.
         mPlayer = MediaPlayer.create(this, R.raw.yuzhouwanc);
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        // The track loops until the screen is destroyed. The icon button only pauses or resumes
-        // it.
+        // The track loops until the screen is destroyed. The icon button and leaving the screen
+        // only pause it.
         mPlayer.setLooping(true);
         mPlayer.start();
         Constant.IS_PLAY_VOICE = true;
@@ -362,11 +362,17 @@ public class CollectionDetailActivity extends BaseActivity implements ICollectio
     @Override
     protected void onPause() {
         super.onPause();
+        // The track plays only while the screen is shown.
+        mPlayer.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // Resumes the track unless the user muted it with the icon.
+        if (Constant.IS_PLAY_VOICE) {
+            mPlayer.start();
+        }
     }
 
     @Override
