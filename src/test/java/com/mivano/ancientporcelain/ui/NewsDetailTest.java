@@ -9,6 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -215,6 +217,22 @@ public class NewsDetailTest {
         end.performClick();
         TestBackend.waitFor(() -> "已加载全部".equals(end.getText().toString()));
         assertEquals(5, adapter.getChildrenCount(g));
+    }
+
+    @Test
+    public void loadMoreWithoutADetailJustStops() {
+        for (Class<? extends Activity> screen : Arrays.asList(NewsDetailActivity.class, NewsVideoDetailActivity.class)) {
+            ShadowToast.reset();
+            Activity a = open(screen, 99);
+            TestBackend.waitFor(() -> "资讯不存在".equals(ShadowToast.getTextOfLatestToast()));
+            ViewGroup refresh = a.findViewById(R.id.smart_refresh);
+            View footer = refresh.getChildAt(refresh.getChildCount() - 1);
+            pullUp(refresh);
+            assertEquals(View.VISIBLE, footer.getVisibility());
+            TestBackend.waitFor(() -> footer.getVisibility() == View.GONE || ShadowToast.shownToastCount() > 1);
+            assertEquals(1, ShadowToast.shownToastCount());
+            assertEquals(View.GONE, footer.getVisibility());
+        }
     }
 
     @Test

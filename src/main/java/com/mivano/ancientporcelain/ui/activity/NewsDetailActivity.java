@@ -514,8 +514,11 @@ public class NewsDetailActivity extends BaseActivity implements INewsDetailContr
 
     @Override
     public void getNewsCommentPageData(NewsDetailCommentPageResponse newsDetailCommentPageResponse) {
+        // The footer stops first, so a null answer ends the load more too.
+        refresh_layout.finishLoadMore();
         //从详情分页获取评论列表信息
-        if (newsDetailCommentPageResponse != null) {
+        // Without the detail there is no list yet, and the page is dropped.
+        if (newsDetailCommentPageResponse != null && adapter != null) {
             // Advances the paging cursor for the next load more.
             START_ROW = newsDetailCommentPageResponse.getStartRow();
             nodeTime = newsDetailCommentPageResponse.getNodeTime();
@@ -526,7 +529,6 @@ public class NewsDetailActivity extends BaseActivity implements INewsDetailContr
             for (int i = 0; i < commentBeanList.size(); i++) {
                 expandableListView.expandGroup(i);
             }
-            refresh_layout.finishLoadMore();
             // An empty page ends paging only when START_ROW is nonzero. With START_ROW 0 the
             // footer just finishes and load more stays enabled.
             if (START_ROW != 0 && newsDetailCommentPageResponse.getComments().size() == 0) {

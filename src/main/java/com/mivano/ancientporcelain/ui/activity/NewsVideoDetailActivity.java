@@ -631,7 +631,10 @@ public class NewsVideoDetailActivity extends BaseActivity implements INewsDetail
     @Override
     public void getNewsCommentPageData(NewsDetailCommentPageResponse newsDetailCommentPageResponse) {
 
-        if (newsDetailCommentPageResponse != null) {
+        // The footer stops first, so a null answer ends the load more too.
+        refresh_layout.finishLoadMore();
+        // Without the detail there is no list yet, and the page is dropped.
+        if (newsDetailCommentPageResponse != null && adapter != null) {
             START_ROW = newsDetailCommentPageResponse.getStartRow();
             nodeTime = newsDetailCommentPageResponse.getNodeTime();
 
@@ -643,7 +646,6 @@ public class NewsVideoDetailActivity extends BaseActivity implements INewsDetail
             for (int i = 0; i < commentBeanList.size(); i++) {
                 expandableListView.expandGroup(i);
             }
-            refresh_layout.finishLoadMore();
 
             // "No more data" is set only when a page comes back empty and START_ROW is not 0. An
             // empty page with START_ROW 0 leaves load-more enabled.
