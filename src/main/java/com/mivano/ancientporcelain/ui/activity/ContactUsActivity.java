@@ -169,6 +169,9 @@ public class ContactUsActivity extends BaseActivity implements FeedBackContract.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (presenter != null) {
+            presenter.unSubscribe();
+        }
     }
 
     @Override

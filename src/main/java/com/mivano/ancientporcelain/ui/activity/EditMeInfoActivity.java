@@ -58,6 +58,14 @@ public class EditMeInfoActivity extends BaseActivity implements IMeContract.View
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.unSubscribe();
+        }
+    }
+
+    @Override
     public void initView() {
         mainTitle = findViewById(R.id.main_title);
         title = findViewById(R.id.title);
@@ -106,7 +114,7 @@ public class EditMeInfoActivity extends BaseActivity implements IMeContract.View
         }
         Gson gson = new Gson();
         String map2Json = gson.toJson(map);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("Content-Type,application/json"), map2Json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), map2Json);
         presenter.updateUser(requestBody);
     }
 

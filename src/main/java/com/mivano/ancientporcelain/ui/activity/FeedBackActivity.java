@@ -73,6 +73,14 @@ public class FeedBackActivity extends BaseActivity implements FeedBackContract.V
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.unSubscribe();
+        }
+    }
+
+    @Override
     public void initView() {
         mainTitle = findViewById(R.id.main_title);
         TextView title = findViewById(R.id.title);

@@ -361,7 +361,7 @@ public class MeInfoActivity extends BaseActivity implements IMeContract.View {
         }
         Gson gson = new Gson();
         String json = gson.toJson(param);
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type,application/json"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         presenter.updateUser(body);
     }
 

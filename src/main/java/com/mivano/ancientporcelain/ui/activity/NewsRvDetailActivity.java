@@ -67,6 +67,14 @@ public class NewsRvDetailActivity extends BaseActivity implements INewsDetailCon
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.unSubscribe();
+        }
+    }
+
+    @Override
     public void getNewsDetailData(NewsDetailResponseBean newsDetailResponseBean) {
         if (newsDetailResponseBean != null) {
             newsInfoBean = newsDetailResponseBean.getNewsInfo();
