@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -182,6 +183,19 @@ public class LaunchLoginTest {
         TestBackend.waitFor(login::isFinishing);
         assertOpens(MainActivity.class, next(login));
         assertEquals(phone, stored().getPhoneNo());
+    }
+
+    @Test
+    public void leavingTheLoginStopsTheCodeCountdown() {
+        TestBackend.start();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        TextView codeButton = controller.get().findViewById(R.id.btn_verification_code);
+        type(controller.get(), R.id.et_tel, "13900000022");
+        codeButton.performClick();
+        controller.pause().stop().destroy();
+        String shown = codeButton.getText().toString();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(shown, codeButton.getText().toString());
     }
 
     /** Does the WeChat app's part: sends its answer to the app's WXEntryActivity through the SDK's channel. */

@@ -92,6 +92,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
         //注销广播
         presenter.unSubscribe();
         unregisterReceiver(loginBroadcastReceiver);
+        timer.cancel();
     }
 
     @Override
