@@ -192,6 +192,19 @@ public class LaunchLoginTest {
         assertEquals(phone, stored().getPhoneNo());
     }
 
+    @Test
+    public void leavingTheLoginStopsTheCodeCountdown() {
+        TestBackend.start();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        TextView codeButton = controller.get().findViewById(R.id.btn_verification_code);
+        type(controller.get(), R.id.et_tel, "13900000022");
+        codeButton.performClick();
+        controller.pause().stop().destroy();
+        String shown = codeButton.getText().toString();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(shown, codeButton.getText().toString());
+    }
+
     /** Does the WeChat app's part: sends its answer to the app's WXEntryActivity through the SDK's channel. */
     private static void wechatAnswers(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();

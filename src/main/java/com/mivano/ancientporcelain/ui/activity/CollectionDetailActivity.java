@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail screen for one collection item, with two tabs: item info and expert appreciation. A
- * looping background track plays while the screen is open, and both media players are released in
+ * looping background track plays while the screen is shown, and both media players are released in
  * onDestroy.
  */
 public class CollectionDetailActivity extends BaseActivity implements ICollectionDetailContract.View {
@@ -53,7 +53,6 @@ public class CollectionDetailActivity extends BaseActivity implements ICollectio
     private ImageView ivMore;
     private ImageView ivExtendOne;
     private ImageView ivExtendTwo;
-    private View vIndicationLine;
     private ICollectionDetailContract.Presenter presenter;
 
     private String[] tabInfo = {"展品信息", "专家鉴赏"};
@@ -132,8 +131,8 @@ public class CollectionDetailActivity extends BaseActivity implements ICollectio
         // prepare call.
         mPlayer = MediaPlayer.create(this, R.raw.yuzhouwanc);
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        // The track loops until the screen is destroyed. The icon button only pauses or resumes
-        // it.
+        // The track loops until the screen is destroyed. The icon button and leaving the screen
+        // only pause it.
         mPlayer.setLooping(true);
         mPlayer.start();
         Constant.IS_PLAY_VOICE = true;
@@ -273,7 +272,6 @@ public class CollectionDetailActivity extends BaseActivity implements ICollectio
             View view = LayoutInflater.from(this).inflate(R.layout.activity_home_tab_item, null);
             TextView tvName = view.findViewById(R.id.tv_name);
             tvName.setText(tabInfo[i]);
-            vIndicationLine = view.findViewById(R.id.v_indication_line);
             tab.setCustomView(view);
             // Tabs are added unselected. Tab 0 is selected only after the listener is attached, so
             // onTabSelected runs for it.
@@ -281,20 +279,22 @@ public class CollectionDetailActivity extends BaseActivity implements ICollectio
         }
         tbDynasty.addOnTabSelectedListener(tabSelectedListener);
         tbDynasty.getTabAt(0).select();
-        // Links the tabs and the pager so taps and swipes follow each other.
-        tbDynasty.setupWithViewPager(vpDynasty);
+        // Links the tabs and the pager so taps and swipes follow each other. setupWithViewPager
+        // is not used, since it replaces the custom tabs with plain ones built from page titles.
+        vpDynasty.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tbDynasty));
+        tbDynasty.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(vpDynasty));
     }
 
 
     private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-            vIndicationLine.setVisibility(View.VISIBLE);
+            tab.getCustomView().findViewById(R.id.v_indication_line).setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onTabUnselected(TabLayout.Tab tab) {
-
+            tab.getCustomView().findViewById(R.id.v_indication_line).setVisibility(View.INVISIBLE);
         }
 
         @Override
@@ -362,11 +362,17 @@ public class CollectionDetailActivity extends BaseActivity implements ICollectio
     @Override
     protected void onPause() {
         super.onPause();
+        // The track plays only while the screen is shown.
+        mPlayer.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // Resumes the track unless the user muted it with the icon.
+        if (Constant.IS_PLAY_VOICE) {
+            mPlayer.start();
+        }
     }
 
     @Override
