@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,5 +90,15 @@ public class FormsTest {
         Intent[] next = new Intent[1];
         TestBackend.waitFor(() -> (next[0] = shadowOf(form).getNextStartedActivity()) != null);
         LaunchLoginTest.assertOpens(LoginActivity.class, next[0]);
+    }
+
+    @Test
+    public void answerAfterLeavingTheFormIsDropped() {
+        ActivityController<ContactUsActivity> controller = Robolectric.buildActivity(ContactUsActivity.class).setup();
+        ContactUsActivity form = controller.get();
+        ((TextView) form.findViewById(R.id.et_feedback_content)).setText("想参观展馆");
+        ((TextView) form.findViewById(R.id.et_contact_tel)).setText("13900000018");
+        TestBackend.destroyBeforeAnswer(controller, () -> form.findViewById(R.id.btn_submit).performClick());
+        assertFalse(form.isFinishing());
     }
 }
