@@ -25,7 +25,7 @@ public final class CallableWrapper<T> implements Callable<T> {
     }
 
     @Override
-    public T call() {
+    public T call() throws Exception {
         // Pool threads are reused, so the thread name and callback are reset on every run, before
         // onStart reports this task.
         ThreadToolUtils.resetThread(Thread.currentThread(), name,callback);
@@ -41,6 +41,8 @@ public final class CallableWrapper<T> implements Callable<T> {
             if (callback != null) {
                 callback.onError(name,e);
             }
+            // Rethrown after onError, so the task's future fails with it instead of giving null.
+            throw e;
         } finally {
             // Runs after both success and onError, so every onStart is matched by exactly one
             // onCompleted.

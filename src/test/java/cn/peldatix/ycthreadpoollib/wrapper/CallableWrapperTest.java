@@ -2,12 +2,14 @@ package cn.peldatix.ycthreadpoollib.wrapper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -55,10 +57,15 @@ public class CallableWrapperTest {
     }
 
     @Test
-    public void failureIsReportedThenCompletedAndGivesNull() throws Exception {
-        assertNull(runOnPool("bad", () -> {
-            throw new IllegalStateException("boom");
-        }));
+    public void failureIsReportedThenCompletedAndFailsTheFuture() throws Exception {
+        try {
+            runOnPool("bad", () -> {
+                throw new IllegalStateException("boom");
+            });
+            fail();
+        } catch (ExecutionException e) {
+            assertEquals("boom", e.getCause().getMessage());
+        }
         assertEquals("[start bad on bad, error bad boom, failed boom, completed bad]", events.toString());
     }
 }
