@@ -247,6 +247,13 @@ public class CollectionsTest {
         more.performClick();
         TestBackend.waitFor(() -> "已加载全部".equals(more.getText().toString()));
         assertEquals(7, adapter.getChildrenCount(0));
+        // "More" tapped here while a reply to the other comment is still unanswered.
+        comments.performItemClick(null, comments.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 1);
+        send("a3");
+        more.performClick();
+        TestBackend.waitFor(() -> adapter.getChildrenCount(0) + adapter.getChildrenCount(1) == 10);
+        assertEquals(7, adapter.getChildrenCount(0));
+        assertEquals("a3", ((CommentBean) adapter.getGroup(1)).getReplys().get(2).getContent());
     }
 
     @Test

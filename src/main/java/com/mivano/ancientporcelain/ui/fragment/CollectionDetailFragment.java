@@ -68,6 +68,8 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
     private BottomSheetDialog dialog;
     private CommentExpandAdapter.ChildHolder globalChildHolder;
     private int globalGroupPosition;
+    // The group of the reply last sent, for getCollectionReplyData.
+    private int replyGroupPosition;
     private boolean isPraise = false;
     private int replyStartRow;
     private int likeCount;
@@ -181,8 +183,8 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
     private CommentExpandAdapter.ChildOnItemViewClickListener childOnItemViewClickListener = new CommentExpandAdapter.ChildOnItemViewClickListener() {
         @Override
         public void onItemViewClick(CommentExpandAdapter.ChildHolder childHolder, int groupPosition, int childPosition) {
-            // globalGroupPosition tells the later reply callbacks which comment group they apply
-            // to.
+            // A posted reply goes to the group it was sent from (replyGroupPosition), not to
+            // globalGroupPosition.
             globalGroupPosition = groupPosition;
             //回复跟自己的不允许点击
             if (user.getUserId() != commentBeanList.get(groupPosition).getReplys().get(childPosition).getUserId()) {
@@ -428,6 +430,7 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
                     Gson gson = new Gson();
                     String paramsStr = gson.toJson(params);
                     RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsStr);
+                    replyGroupPosition = position;
                     presenter.addCollectionReply(body);
                     dialog.dismiss();
                     // Keeps the group expanded so the reply added later is visible.
@@ -556,14 +559,15 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
             //只添加1条新的回复
             List<ReplyBean> newReplys = new ArrayList<>();
             // Snapshot of the comment's replies before its first new one, used by the next
-            // reply-page load for this comment.
-            int commentId = commentBeanList.get(globalGroupPosition).getCommentId();
+            // reply-page load for this comment. The group is the one the reply was sent from, even
+            // if "more replies" was tapped in another group meanwhile.
+            int commentId = commentBeanList.get(replyGroupPosition).getCommentId();
             if (!insertSigleReplys.containsKey(commentId)) {
-                insertSigleReplys.put(commentId, new ArrayList<>(commentBeanList.get(globalGroupPosition).getReplys()));
+                insertSigleReplys.put(commentId, new ArrayList<>(commentBeanList.get(replyGroupPosition).getReplys()));
             }
-            newReplys.addAll(commentBeanList.get(globalGroupPosition).getReplys());
+            newReplys.addAll(commentBeanList.get(replyGroupPosition).getReplys());
             newReplys.add(replyBean);
-            adapter.addReplyList(newReplys, globalGroupPosition);
+            adapter.addReplyList(newReplys, replyGroupPosition);
         }
     }
 
