@@ -140,7 +140,7 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    private void startAutoPlay() {
+    public void startAutoPlay() {
         handler.removeCallbacks(turn);
         handler.postDelayed(turn, DELAY);
     }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.mivano.ancientporcelain.R;
@@ -93,8 +94,8 @@ public class ImageLoaderUtil {
      * @param imageView
      */
     public void loadRoundImage(Context context, String url, ImageView imageView) {
-        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(20))
-                .centerCrop()
+        RequestOptions options = new RequestOptions()
+                .transform(new CenterCrop(), new RoundedCorners(20))
                 .placeholder(R.mipmap.icon_default_bg)
                 .error(R.mipmap.icon_default_bg);
         Glide.with(context).load(url).apply(options).into(imageView);

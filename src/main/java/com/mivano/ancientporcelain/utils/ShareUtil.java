@@ -104,7 +104,7 @@ public class ShareUtil {
         mediaMessage.description = text;
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = getTransaction(new Bundle());
+        req.transaction = transactionId;
         req.message = mediaMessage;
         req.scene = isShareFriend ? SendMessageToWX.Req.WXSceneSession:SendMessageToWX.Req.WXSceneTimeline;
         wxApi.sendReq(req);

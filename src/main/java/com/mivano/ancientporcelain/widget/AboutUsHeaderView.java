@@ -163,7 +163,7 @@ public class AboutUsHeaderView extends FrameLayout{
     Handler handler = new Handler();
     /**
      * Copies the playback position onto the seek bar and reposts itself every 100 ms. Once posted,
-     * it keeps running until removeCallbacks is called.
+     * it keeps running until removeCallbacks is called, at the latest when the view detaches.
      */
     Runnable run = new Runnable() {
         @Override
@@ -172,6 +172,23 @@ public class AboutUsHeaderView extends FrameLayout{
             handler.postDelayed(run, 100);
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Updates stopped at detach go on while the player still plays.
+        if (soundMplayer != null && soundMplayer.isPlaying()) {
+            handler.post(run);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The updater stops with the view, so it neither keeps the view alive nor reads a player
+        // that its screen releases afterwards.
+        handler.removeCallbacks(run);
+    }
 
     /**
      * Call only after setMediaPlayer has supplied a prepared player, because initMedia reads its
@@ -274,8 +291,8 @@ public class AboutUsHeaderView extends FrameLayout{
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .fitCenter();
         Glide.with(getContext())
-                .applyDefaultRequestOptions(options)
                 .load(drawable)
+                .apply(options)
                 .into(ivPics);
 
         final AdCustomDialog picDialog = new AdCustomDialog(mContext, view, R.style.dialog);

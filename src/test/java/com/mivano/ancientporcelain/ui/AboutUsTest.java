@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -48,7 +49,8 @@ public class AboutUsTest {
 
     @Test
     public void aboutUsPlaysTheIntroAndOpensAnAdvisorsCard() {
-        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        ActivityController<AboutUsActivity> controller = Robolectric.buildActivity(AboutUsActivity.class).setup();
+        AboutUsActivity about = controller.get();
         SeekBar seek = about.findViewById(R.id.seekbar);
         assertEquals(5000, seek.getMax());
         about.findViewById(R.id.iv_play).performClick();
@@ -64,6 +66,10 @@ public class AboutUsTest {
         ListView list = about.findViewById(R.id.rv_about_us);
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("李清和", dialogName());
+        // The seek bar updates, still running after pause, end when the screen is left.
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

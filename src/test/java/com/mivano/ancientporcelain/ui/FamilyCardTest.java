@@ -2,9 +2,11 @@ package com.mivano.ancientporcelain.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mivano.ancientporcelain.R;
@@ -20,6 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ConnectException;
+
+import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static com.mivano.ancientporcelain.ui.ProfileTest.text;
 import static com.mivano.ancientporcelain.ui.VipTest.row;
@@ -50,6 +57,19 @@ public class FamilyCardTest {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
             pull.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 900 : 100, 0));
         TestBackend.waitFor(() -> "没有更多数据了".equals(((TextView) pull.getChildAt(1)).getText().toString()));
+        assertEquals(count, unused.getAdapter().getItemCount());
+        // A refresh that fails to connect, then a pull up: its answer ends the load-more too.
+        TestBackend.inline();
+        Observable<Object> down = Observable.error(new ConnectException());
+        RxJavaPlugins.setOnObservableAssembly(o -> down);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            pull.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 100 : 900, 0));
+        RxJavaPlugins.setOnObservableAssembly(null);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            pull.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 900 : 100, 0));
+        RxJavaPlugins.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, pull.getChildAt(1).getVisibility());
         assertEquals(count, unused.getAdapter().getItemCount());
 
         row(unused, 0).findViewById(R.id.btn_use).performClick();

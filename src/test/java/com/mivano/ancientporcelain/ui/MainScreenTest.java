@@ -60,6 +60,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.net.ConnectException;
+import java.time.Duration;
+
+import io.reactivex.Observable;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import static com.mivano.ancientporcelain.ui.LaunchLoginTest.assertOpens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -153,6 +159,12 @@ public class MainScreenTest {
         TabLayout tabs = main.findViewById(R.id.tb_dynasty);
         TestBackend.waitFor(() -> tabs.getTabCount() == 3);
         assertEquals("元", tabs.getTabAt(1).getText().toString());
+        View line0 = tabs.getTabAt(0).getCustomView().findViewById(R.id.v_indication_line);
+        View line1 = tabs.getTabAt(1).getCustomView().findViewById(R.id.v_indication_line);
+        assertEquals(View.VISIBLE, line0.getVisibility());
+        tabs.getTabAt(1).select();
+        assertEquals(View.VISIBLE, line1.getVisibility());
+        assertEquals(View.INVISIBLE, line0.getVisibility());
         ViewPager pages = main.findViewById(R.id.vp_tb_dynasty);
         Fragment page = ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(1);
         assertTrue(page instanceof DynastysFragment);
@@ -211,6 +223,11 @@ public class MainScreenTest {
 
         main.findViewById(R.id.btn_showRoom).performClick();
         assertTrue(shown() instanceof HomeFragment);
+        // Leaving releases the player, which the seek bar updates must no longer read.
+        shadowOf(index.soundMplayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        open(null);
     }
 
     private void pull(View layout, float dy) {
@@ -241,6 +258,17 @@ public class MainScreenTest {
         TestBackend.waitFor(() -> footer.getText().toString().equals("没有更多数据了"));
         pull(newsTab.findViewById(R.id.refresh_layout), 300);
         TestBackend.waitFor(() -> footer.getVisibility() == View.GONE);
+        assertEquals(3, news.getAdapter().getItemCount());
+        // A refresh that fails to connect, then a pull up: its answer ends the load-more too.
+        TestBackend.inline();
+        Observable<Object> down = Observable.error(new ConnectException());
+        RxJavaPlugins.setOnObservableAssembly(o -> down);
+        pull(newsTab.findViewById(R.id.refresh_layout), 300);
+        RxJavaPlugins.setOnObservableAssembly(null);
+        pull(newsTab.findViewById(R.id.refresh_layout), -300);
+        RxJavaPlugins.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, footer.getVisibility());
         assertEquals(3, news.getAdapter().getItemCount());
 
         news.getChildAt(0).performClick();

@@ -180,10 +180,9 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         // 回复文字以及回复人的名字是可选的
         if(!TextUtils.isEmpty(toReplyName)) {
             builder.append(" 回复 ");
-            // For the reply target, the second argument is the target's user name rather than an
-            // id.
+            // For the reply target, the second argument is the target's user id.
             builder.append(setClickableSpan(toReplyName,
-                    commentBeanList.get(groupPosition).getReplys().get(childPosition).getReplyUserName(), 1));
+                    ""+commentBeanList.get(groupPosition).getReplys().get(childPosition).getReplyUserId(), 1));
         }
         builder.append(": ");
 
@@ -191,7 +190,7 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         String contentBodyStr = commentBeanList.get(groupPosition).getReplys().get(childPosition).getContent();
         SpannableString contentSpanText = new SpannableString(contentBodyStr);
         contentSpanText.setSpan(new UnderlineSpan(), 0, contentSpanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(contentBodyStr);
+        builder.append(contentSpanText);
 
         final CircleMovementMethod circleMovementMethod = new CircleMovementMethod(
                 R.color.transparent, R.color.color_D7D7D7);

@@ -56,6 +56,7 @@ public class FamilyCardItemAdapter extends BaseQuickAdapter<UserGiveVipBean, Bas
         if(status == 1) {
             helper.setText(R.id.tv_card_status,unUseStr);
             helper.getView(R.id.btn_use).setVisibility(View.VISIBLE);
+            ((TextView) helper.getView(R.id.btn_use)).setText("立即使用");
         }else if(status == 2){
             helper.setText(R.id.tv_card_status,usedStr);
              helper.getView(R.id.btn_use).setVisibility(View.VISIBLE);

@@ -53,14 +53,14 @@ public class ReplyCommentAdapter extends BaseQuickAdapter<ReplyBean, BaseViewHol
         builder.append(setClickableSpan(name,"" + mData.get(helper.getAdapterPosition()).getUserId(), 0));
         if (!TextUtils.isEmpty(toReplyName)) {
             builder.append(" 回复 ");
-            builder.append(setClickableSpan(toReplyName, mData.get(helper.getAdapterPosition()).getReplyUserName(), 1));
+            builder.append(setClickableSpan(toReplyName, "" + mData.get(helper.getAdapterPosition()).getReplyUserId(), 1));
 
         }
         builder.append(": ");
          String contentBodyStr = mData.get(helper.getAdapterPosition()).getContent();
         SpannableString contentSpanText = new SpannableString(contentBodyStr);
         contentSpanText.setSpan(new UnderlineSpan(), 0, contentSpanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.append(contentBodyStr);
+        builder.append(contentSpanText);
         ((TextView)helper.getView(R.id.reply_item_user)).setText(builder);
     }
 

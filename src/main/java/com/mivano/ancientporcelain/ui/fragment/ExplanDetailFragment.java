@@ -145,7 +145,7 @@ public class ExplanDetailFragment extends BaseLazyFragment {
         wv.loadUrl("javascript:(function  pic(){var imgList = \"\";"
                 + "var imgs = document.getElementsByTagName(\"img\");"
                 + "for(var i=0;i<imgs.length;i++){" +
-                "imgs[i].style.width = '100';" +
+                "imgs[i].style.width = '100%';" +
                 "imgs[i].style.height = 'auto';" +
                 "var img = imgs[i];"
                 + "imgList = imgList + img.src +\";\";"

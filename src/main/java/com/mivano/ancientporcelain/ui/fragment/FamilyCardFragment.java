@@ -318,6 +318,8 @@ public class FamilyCardFragment extends BaseLazyFragment implements FamilyCardCo
                 userGiveVips.addAll(userGiveVipResponse.getUserGiveVips());
                 familyCardItemAdapter.notifyDataSetChanged();
                 refresh_layout.finishRefresh();
+                // A load-more sent after a failed refresh is answered here too, so it is ended as well.
+                refresh_layout.finishLoadMore();
             }
             IS_REFRESH = false;
         } else {  //上拉加载
@@ -325,7 +327,7 @@ public class FamilyCardFragment extends BaseLazyFragment implements FamilyCardCo
             familyCardItemAdapter.notifyDataSetChanged();
             // An empty load-more page marks that no more data follows.
             if (userGiveVipResponse.getUserGiveVips().size() == 0) {
-                refresh_layout.finishRefreshWithNoMoreData();
+                refresh_layout.finishLoadMoreWithNoMoreData();
             }
             refresh_layout.finishLoadMore();
         }

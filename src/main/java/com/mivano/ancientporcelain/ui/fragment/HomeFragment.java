@@ -59,7 +59,6 @@ public class HomeFragment extends BaseFragment implements IHomeContract.View {
     private TabLayout tbDynasty;    // 朝代类别
     private ViewPager vpDynasty;    // 各朝代列表
     private List<DynastyBean> dynastys;
-    private View vIndicationLine;
     private SmartRefreshLayout smart_refresh;
     private StatusBarView stateView;
     private UserBean loginUser;
@@ -206,26 +205,22 @@ public class HomeFragment extends BaseFragment implements IHomeContract.View {
         // The adapter is set before the tabs are built, so the pager already has pages when the
         // tabs are bound to it.
         initViewPager();
+        //将TabLayout与ViewPager绑定一起
+        // Binding makes one tab per page (and selects the first), so the custom views are set on
+        // those tabs afterwards rather than on tabs that binding would remove.
+        tbDynasty.setupWithViewPager(vpDynasty);
         for (int i = 0; i < dynastys.size(); i++) {
-            TabLayout.Tab tab = tbDynasty.newTab(); //创建tab选项卡
+            TabLayout.Tab tab = tbDynasty.getTabAt(i); //绑定生成的tab选项卡
             View view = LayoutInflater.from(this.mContext).inflate(R.layout.activity_home_tab_item, null);
             TextView tvName = view.findViewById(R.id.tv_name);
             tvName.setText(dynastys.get(i).getDynastyName());
-            // This field is overwritten on every pass, so after the loop it holds the indicator
-            // line of the last tab only. The selection listener shows that one view.
-            vIndicationLine = view.findViewById(R.id.v_indication_line);
             tab.setCustomView(view);
-            // Tabs are added unselected so that no selection happens while the list is being
-            // built. The first tab is then selected once, after the listener is attached.
-            tbDynasty.addTab(tab, false);
         }
 
         tbDynasty.addOnTabSelectedListener(tabSelectedListener);
         //将默认的选项卡选中
+        // The first tab is already selected, so this reselects it and shows its line.
         tbDynasty.getTabAt(0).select();
-
-        //将TabLayout与ViewPager绑定一起
-        tbDynasty.setupWithViewPager(vpDynasty);
     }
 
 
@@ -233,15 +228,17 @@ public class HomeFragment extends BaseFragment implements IHomeContract.View {
 
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-            vIndicationLine.setVisibility(View.VISIBLE);
+            tab.getCustomView().findViewById(R.id.v_indication_line).setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onTabUnselected(TabLayout.Tab tab) {
+            tab.getCustomView().findViewById(R.id.v_indication_line).setVisibility(View.INVISIBLE);
         }
 
         @Override
         public void onTabReselected(TabLayout.Tab tab) {
+            onTabSelected(tab);
         }
     };
 
@@ -297,6 +294,13 @@ public class HomeFragment extends BaseFragment implements IHomeContract.View {
         SharedPreferencesUtil.clear();
         startActivity(LoginActivity.class);
         this.getActivity().finish();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Auto-play starts again when the fragment is visible again.
+        mBanner.startAutoPlay();
     }
 
     @Override

@@ -162,7 +162,7 @@ public class NewsFragment extends BaseFragment implements INewsContract.View {
 
     /**
      * Both indicators are finished so neither spinner keeps running after a failure. IS_REFRESH
-     * stays set, so the next reply is still handled as a refresh.
+     * stays set with START_ROW 0, so the next reply, even to a load-more, is handled as a refresh.
      */
     @Override
     public void showErrorTip(String msg) {
@@ -183,13 +183,15 @@ public class NewsFragment extends BaseFragment implements INewsContract.View {
                 newsItemAdapter.notifyDataSetChanged();
             }
             refreshLayout.finishRefresh();
+            // A load-more sent after a failed refresh is answered here too, so it is ended as well.
+            refreshLayout.finishLoadMore();
             IS_REFRESH = false;
         } else {
             // Load-more appends. An empty page marks that there is no more data.
             newsBeanLst.addAll(dataBiz(data));
             newsItemAdapter.notifyDataSetChanged();
             if (data.size() == 0) {
-                refreshLayout.finishRefreshWithNoMoreData();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
             refreshLayout.finishLoadMore();
         }
