@@ -288,4 +288,13 @@ public class AboutUsActivity extends BaseActivity implements AdapterView.OnItemC
             soundMplayer.stop();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The header's updater stops when its view detaches, right after this.
+        if (soundMplayer != null) {
+            soundMplayer.release();
+        }
+    }
 }

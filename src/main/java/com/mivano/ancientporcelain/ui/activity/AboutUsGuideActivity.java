@@ -231,6 +231,15 @@ public class AboutUsGuideActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The header's updater stops when its view detaches, right after this.
+        if (soundMplayer != null) {
+            soundMplayer.release();
+        }
+    }
+
 
 
     @Override
