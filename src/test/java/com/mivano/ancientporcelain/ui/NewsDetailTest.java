@@ -149,6 +149,8 @@ public class NewsDetailTest {
 
     @Test
     public void repliesToCommentsAndReplies() {
+        TestBackend.post("/news/addNewsComment", "{userToken:'" + TestBackend.login("13900000072").getUserToken() + "',newsId:1,content:'另一条'}");
+        me = TestBackend.login("13900000070");
         NewsDetailActivity a = open(NewsDetailActivity.class, 1);
         ExpandableListView list = list(a);
         CommentExpandAdapter adapter = adapter(list);
@@ -184,6 +186,14 @@ public class NewsDetailTest {
         adapter.getChildView(g, replies + 1, true, null, list).findViewById(R.id.tv_more_reply).performClick();
         TestBackend.waitFor(() -> server.equals(((CommentBean) adapter.getGroup(g)).getReplys().stream()
                 .map(ReplyBean::getContent).collect(Collectors.toList())));
+
+        // A reply to the newest comment, with "more" tapped here before its answer: it stays there.
+        int others = adapter.getChildrenCount(0);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(0)), 0);
+        send("另一处");
+        adapter.getChildView(g, adapter.getChildrenCount(g) - 1, true, null, list).findViewById(R.id.tv_more_reply).performClick();
+        TestBackend.waitFor(() -> adapter.getChildrenCount(0) == others + 1);
+        assertEquals("另一处", ((CommentBean) adapter.getGroup(0)).getReplys().get(others).getContent());
     }
 
     @Test

@@ -207,6 +207,8 @@ public class NewsDetailActivity extends BaseActivity implements INewsDetailContr
     }
 
     private int globalGroupPosition;
+    // The group of the reply last sent, for getNewsReplyData.
+    private int replyGroupPosition;
     private CommentExpandAdapter.ChildHolder globalChildHolder;
     //回复监听
     private CommentExpandAdapter.ChildOnItemViewClickListener childOnItemViewClickListener = new CommentExpandAdapter.ChildOnItemViewClickListener() {
@@ -382,6 +384,7 @@ public class NewsDetailActivity extends BaseActivity implements INewsDetailContr
                     Gson gson = new Gson();
                     String paramsStr = gson.toJson(param);
                     RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsStr);
+                    replyGroupPosition = position;
                     presenter.addNewsReply(requestBody);
                     dialog.dismiss();
                     // Keeps the group open so the reply added in getNewsReplyData is visible.
@@ -606,14 +609,15 @@ public class NewsDetailActivity extends BaseActivity implements INewsDetailContr
         if (newsResponseRelayBean != null) {
             List<ReplyBean> newReplys = new ArrayList<>();
             // Keeps the replies shown before the first local reply to this comment for its next
-            // reply page (see getNewsReplyPageData). The new reply is shown at the end of the group.
-            int commentId = commentBeanList.get(globalGroupPosition).getCommentId();
+            // reply page (see getNewsReplyPageData). The new reply is shown at the end of the group
+            // it was sent from, even if "more replies" was tapped in another group meanwhile.
+            int commentId = commentBeanList.get(replyGroupPosition).getCommentId();
             if (!insertSigleReplys.containsKey(commentId)) {
-                insertSigleReplys.put(commentId, new ArrayList<>(commentBeanList.get(globalGroupPosition).getReplys()));
+                insertSigleReplys.put(commentId, new ArrayList<>(commentBeanList.get(replyGroupPosition).getReplys()));
             }
-            newReplys.addAll(commentBeanList.get(globalGroupPosition).getReplys());
+            newReplys.addAll(commentBeanList.get(replyGroupPosition).getReplys());
             newReplys.add(newsResponseRelayBean.getReply());
-            adapter.addReplyList(newReplys, globalGroupPosition);
+            adapter.addReplyList(newReplys, replyGroupPosition);
         }
     }
 

@@ -96,6 +96,8 @@ public class NewsVideoDetailActivity extends BaseActivity implements INewsDetail
      * 记录下当前点击回复数据所属的组位置
      */
     private int globalGroupPosition;
+    // The group of the reply last sent, for getNewsReplyData.
+    private int replyGroupPosition;
     /**
      * 记录下当前点击回复的子项数据
      */
@@ -106,8 +108,7 @@ public class NewsVideoDetailActivity extends BaseActivity implements INewsDetail
         public void onItemViewClick(CommentExpandAdapter.ChildHolder holder, int groupPosition, int childPosition) {
 
             globalGroupPosition = groupPosition;
-            // Tapping your own reply opens no dialog. globalGroupPosition is still updated so a
-            // later reply result goes to this group.
+            // Tapping your own reply opens no dialog. globalGroupPosition is still updated.
             if (user.getUserId() != commentBeanList.get(groupPosition).getReplys().get(childPosition).getUserId()) {
 
                 //该条评论不是自己的,可以进行回复
@@ -537,6 +538,7 @@ public class NewsVideoDetailActivity extends BaseActivity implements INewsDetail
                     String paramsStr = gson.toJson(params);
                     RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsStr);
                     //发起请求
+                    replyGroupPosition = position;
                     presenter.addNewsReply(body);
 
                     // The dialog closes as soon as the request is sent, not when it succeeds. The
@@ -748,15 +750,16 @@ public class NewsVideoDetailActivity extends BaseActivity implements INewsDetail
 
             // The snapshot is taken once per comment, before its first new reply is appended, so
             // it never contains a reply posted here.
-            int commentId = commentBeanList.get(globalGroupPosition).getCommentId();
+            int commentId = commentBeanList.get(replyGroupPosition).getCommentId();
             if (!insertSigleReplys.containsKey(commentId)) {
-                insertSigleReplys.put(commentId, new ArrayList<>(commentBeanList.get(globalGroupPosition).getReplys()));
+                insertSigleReplys.put(commentId, new ArrayList<>(commentBeanList.get(replyGroupPosition).getReplys()));
             }
-            newReplys.addAll(commentBeanList.get(globalGroupPosition).getReplys());//当前已有的回复
-            // The group comes from globalGroupPosition, which was set when the reply dialog was
-            // opened. It is not taken from the response.
+            newReplys.addAll(commentBeanList.get(replyGroupPosition).getReplys());//当前已有的回复
+            // The group comes from replyGroupPosition, which was set when the reply was sent, so a
+            // "more replies" tap in another group meanwhile doesn't move it. It is not taken from
+            // the response.
             newReplys.add(newsResponseRelayBean.getReply());
-            adapter.addReplyList(newReplys, globalGroupPosition);
+            adapter.addReplyList(newReplys, replyGroupPosition);
 
         }
     }
