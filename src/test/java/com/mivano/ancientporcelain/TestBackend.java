@@ -14,7 +14,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.ConnectException;
-
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;

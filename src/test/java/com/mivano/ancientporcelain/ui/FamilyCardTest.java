@@ -23,9 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ConnectException;
-
-import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import static com.mivano.ancientporcelain.ui.ProfileTest.text;
@@ -43,6 +40,12 @@ public class FamilyCardTest {
         throw new AssertionError("no tab " + cardType);
     }
 
+    /** Drags the layout from one height to another: down to refresh, up to load more. */
+    private static void drag(SmartRefreshLayout pull, int from, int to) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            pull.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? from : to, 0));
+    }
+
     @Test
     public void cardsPageGoToAPhoneAndNotify() {
         TestBackend.login("13800000001");
@@ -55,19 +58,16 @@ public class FamilyCardTest {
         int count = unused.getAdapter().getItemCount();
 
         SmartRefreshLayout pull = tab(cards, 1).getView().findViewById(R.id.refresh_layout);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
-            pull.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 900 : 100, 0));
+        drag(pull, 900, 100);
         TestBackend.waitFor(() -> "没有更多数据了".equals(((TextView) pull.getChildAt(1)).getText().toString()));
         assertEquals(count, unused.getAdapter().getItemCount());
         // A refresh that fails to connect, then a pull up: its answer ends the load-more too.
         TestBackend.inline();
-        Observable<Object> down = Observable.error(new ConnectException());
-        RxJavaPlugins.setOnObservableAssembly(o -> down);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
-            pull.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 100 : 900, 0));
+        TestBackend.offline();
+        drag(pull, 100, 900);
+        shadowOf(Looper.getMainLooper()).idle();
         RxJavaPlugins.setOnObservableAssembly(null);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
-            pull.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 900 : 100, 0));
+        drag(pull, 900, 100);
         RxJavaPlugins.reset();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, pull.getChildAt(1).getVisibility());
@@ -106,10 +106,7 @@ public class FamilyCardTest {
         TestBackend.waitFor(() -> unused.getAdapter().getItemCount() > 0);
         int[] changes = TestBackend.changes(unused.getAdapter());
         SmartRefreshLayout pull = page.findViewById(R.id.refresh_layout);
-        TestBackend.destroyBeforeAnswer(controller, () -> {
-            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
-                pull.onTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 100 : 900, 0));
-        });
+        TestBackend.destroyBeforeAnswer(controller, () -> drag(pull, 100, 900));
         assertEquals(0, changes[0]);
     }
 }

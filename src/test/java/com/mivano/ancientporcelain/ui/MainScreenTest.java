@@ -48,8 +48,6 @@ import com.mivano.ancientporcelain.widget.AdCustomDialog;
 import com.mivano.ancientporcelain.widget.MyJzvdStd;
 import com.youth.banner.Banner;
 
-import io.reactivex.plugins.RxJavaPlugins;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -63,10 +61,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ConnectException;
 import java.time.Duration;
 
-import io.reactivex.Observable;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import static com.mivano.ancientporcelain.ui.LaunchLoginTest.assertOpens;
@@ -267,9 +263,9 @@ public class MainScreenTest {
         assertEquals(3, news.getAdapter().getItemCount());
         // A refresh that fails to connect, then a pull up: its answer ends the load-more too.
         TestBackend.inline();
-        Observable<Object> down = Observable.error(new ConnectException());
-        RxJavaPlugins.setOnObservableAssembly(o -> down);
+        TestBackend.offline();
         pull(newsTab.findViewById(R.id.refresh_layout), 300);
+        shadowOf(Looper.getMainLooper()).idle();
         RxJavaPlugins.setOnObservableAssembly(null);
         pull(newsTab.findViewById(R.id.refresh_layout), -300);
         RxJavaPlugins.reset();
