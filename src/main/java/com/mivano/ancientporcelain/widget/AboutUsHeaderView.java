@@ -65,24 +65,24 @@ public class AboutUsHeaderView extends FrameLayout{
     private void initView(){
         // Passing this as the root attaches the layout's children directly to this FrameLayout.
         View view = inflate(getContext(), R.layout.layout_about_us_header_view,this);
-        seekBar = (AppCompatSeekBar) view.findViewById(R.id.seekbar);
-        ivPlay = (ImageView) view.findViewById(R.id.iv_play);
-        ivPuse = (ImageView) view.findViewById(R.id.iv_puse);
+        seekBar = view.findViewById(R.id.seekbar);
+        ivPlay = view.findViewById(R.id.iv_play);
+        ivPuse = view.findViewById(R.id.iv_puse);
 
-        ImageView ivOne = (ImageView) view.findViewById(R.id.iv_one);
-        ImageView iv_guide_two = (ImageView) view.findViewById(R.id.iv_guide_two);
-        ImageView iv_guide_fourteen = (ImageView) view.findViewById(R.id.iv_guide_fourteen);
-        ImageView iv_guide_eight = (ImageView) view.findViewById(R.id.iv_guide_eight);
-        ImageView iv_guide_nine = (ImageView) view.findViewById(R.id.iv_guide_nine);
-        ImageView iv_guide_ten = (ImageView) view.findViewById(R.id.iv_guide_ten);
-         ImageView iv_guide_fifteen = (ImageView) view.findViewById(R.id.iv_guide_fifteen);
-         ImageView iv_guide_six = (ImageView) view.findViewById(R.id.iv_guide_six);
-         ImageView iv_guide_four = (ImageView) view.findViewById(R.id.iv_guide_four);
-         ImageView iv_guide_elev = (ImageView) view.findViewById(R.id.iv_guide_elev);
-         ImageView iv_guide_five = (ImageView) view.findViewById(R.id.iv_guide_five);
-         ImageView iv_guide_thirteen = (ImageView) view.findViewById(R.id.iv_guide_thirteen);
-         ImageView iv_guide_seven = (ImageView) view.findViewById(R.id.iv_guide_seven);
-         ImageView iv_guide_twelve = (ImageView) view.findViewById(R.id.iv_guide_twelve);
+        ImageView ivOne = view.findViewById(R.id.iv_one);
+        ImageView iv_guide_two = view.findViewById(R.id.iv_guide_two);
+        ImageView iv_guide_fourteen = view.findViewById(R.id.iv_guide_fourteen);
+        ImageView iv_guide_eight = view.findViewById(R.id.iv_guide_eight);
+        ImageView iv_guide_nine = view.findViewById(R.id.iv_guide_nine);
+        ImageView iv_guide_ten = view.findViewById(R.id.iv_guide_ten);
+         ImageView iv_guide_fifteen = view.findViewById(R.id.iv_guide_fifteen);
+         ImageView iv_guide_six = view.findViewById(R.id.iv_guide_six);
+         ImageView iv_guide_four = view.findViewById(R.id.iv_guide_four);
+         ImageView iv_guide_elev = view.findViewById(R.id.iv_guide_elev);
+         ImageView iv_guide_five = view.findViewById(R.id.iv_guide_five);
+         ImageView iv_guide_thirteen = view.findViewById(R.id.iv_guide_thirteen);
+         ImageView iv_guide_seven = view.findViewById(R.id.iv_guide_seven);
+         ImageView iv_guide_twelve = view.findViewById(R.id.iv_guide_twelve);
 
         ivOne.setOnClickListener(onClickListener);
         iv_guide_two.setOnClickListener(onClickListener);
@@ -279,8 +279,8 @@ public class AboutUsHeaderView extends FrameLayout{
      */
     private void imagesDialog(int drawable) {
         View view = View.inflate(mContext, R.layout.dialog_pics, null);
-        final PhotoView ivPics = (PhotoView) view.findViewById(R.id.iv_pics);
-        ImageView ivClose = (ImageView) view.findViewById(R.id.iv_close_dialog);
+        final PhotoView ivPics = view.findViewById(R.id.iv_pics);
+        ImageView ivClose = view.findViewById(R.id.iv_close_dialog);
         ImageLoaderUtil.getInstance().loadLocalImage(mContext,drawable,ivPics);
 
 

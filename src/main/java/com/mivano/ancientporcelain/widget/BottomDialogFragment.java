@@ -41,9 +41,9 @@ public class BottomDialogFragment extends DialogFragment implements View.OnClick
         // Inflated with no parent, so the layout's root size comes from the window settings in
         // onStart.
         frView = inflater.inflate(R.layout.layout_share_dialog, null);
-        LinearLayout llwxMoment = (LinearLayout) frView.findViewById(R.id.ll_wx_moment);
-        LinearLayout llwxFriend = (LinearLayout) frView.findViewById(R.id.ll_wx_friend);
-        TextView tvCancel = (TextView) frView.findViewById(R.id.tv_cancel);
+        LinearLayout llwxMoment = frView.findViewById(R.id.ll_wx_moment);
+        LinearLayout llwxFriend = frView.findViewById(R.id.ll_wx_friend);
+        TextView tvCancel = frView.findViewById(R.id.tv_cancel);
         llwxMoment.setOnClickListener(this);
         llwxFriend.setOnClickListener(this);
         tvCancel.setOnClickListener(this);

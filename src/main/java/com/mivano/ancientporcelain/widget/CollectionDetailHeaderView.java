@@ -112,14 +112,14 @@ public class CollectionDetailHeaderView extends FrameLayout{
 
     private void initView(){
         View view = inflate(getContext(), R.layout.item_collection_detail_base_info,this);
-        mBanner = (Banner) view.findViewById(R.id.banner);
-        ivCover = (ImageView) view.findViewById(R.id.iv_cover);
-        mTvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        tvPublishTime = (TextView) view.findViewById(R.id.tv_publish_time);
-        tvKilnMouth = (TextView) view.findViewById(R.id.tv_kiln_mouth);
-        tvSize = (TextView) view.findViewById(R.id.tv_size);
-        tvDescription = (TextView) view.findViewById(R.id.tv_description);
-        tvAppreciation = (TextView) view.findViewById(R.id.tv_appreciation);
+        mBanner = view.findViewById(R.id.banner);
+        ivCover = view.findViewById(R.id.iv_cover);
+        mTvTitle = view.findViewById(R.id.tvTitle);
+        tvPublishTime = view.findViewById(R.id.tv_publish_time);
+        tvKilnMouth = view.findViewById(R.id.tv_kiln_mouth);
+        tvSize = view.findViewById(R.id.tv_size);
+        tvDescription = view.findViewById(R.id.tv_description);
+        tvAppreciation = view.findViewById(R.id.tv_appreciation);
 
 
         tvAppreciation.setOnClickListener(onClickListener);

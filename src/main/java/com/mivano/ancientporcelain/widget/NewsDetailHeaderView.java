@@ -23,9 +23,9 @@ public class NewsDetailHeaderView extends FrameLayout {
     public NewsDetailHeaderView(Context context) {
         super(context);
         View view = inflate(context, R.layout.header_news_detail, this);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mTvTime = (TextView) view.findViewById(R.id.tv_time);
-        mWvContent = (WebView) view.findViewById(R.id.wv_content);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mTvTime = view.findViewById(R.id.tv_time);
+        mWvContent = view.findViewById(R.id.wv_content);
         mWvContent.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

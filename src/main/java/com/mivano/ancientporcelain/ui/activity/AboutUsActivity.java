@@ -96,7 +96,7 @@ public class AboutUsActivity extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     public void initView() {
-        rvAboutUs = (ExpandListView) findViewById(R.id.rv_about_us);
+        rvAboutUs = findViewById(R.id.rv_about_us);
         icToolBar = findViewById(R.id.ic_toolbar);
         icToolBar.setVisibility(View.VISIBLE);
         mainTitle = findViewById(R.id.main_title);

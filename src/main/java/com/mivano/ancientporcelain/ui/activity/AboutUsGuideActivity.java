@@ -52,8 +52,8 @@ public class AboutUsGuideActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        tvNext=(TextView)findViewById(R.id.tv_next);
-        rvAboutUs=(RecyclerView) findViewById(R.id.rv_about_us);
+        tvNext= findViewById(R.id.tv_next);
+        rvAboutUs= findViewById(R.id.rv_about_us);
         icToolbar=findViewById(R.id.ic_toolbar);
         icToolbar.setVisibility(View.GONE);
 

@@ -83,11 +83,11 @@ public class BindTelActivity extends BaseActivity implements IBindTelContract.Vi
     public void initView() {
         mainTitle = findViewById(R.id.main_title);
         title = findViewById(R.id.title);
-        etTel = (EditText) findViewById(R.id.et_tel);
-        etVerificationCode = (EditText) findViewById(R.id.et_verification_code);
+        etTel = findViewById(R.id.et_tel);
+        etVerificationCode = findViewById(R.id.et_verification_code);
 
-        btnVerificationCode = (TextView) findViewById(R.id.btn_verification_code);
-        btnComplete = (TextView) findViewById(R.id.btn_complete);
+        btnVerificationCode = findViewById(R.id.btn_verification_code);
+        btnComplete = findViewById(R.id.btn_complete);
         title.setText("绑定手机号");
     }
 

@@ -210,8 +210,8 @@ public class CollectionListActivity extends BaseActivity implements ICollectionC
      */
     private void payDialog() {
         View mPayRechargeDialogView = View.inflate(this, R.layout.go_recharge_dialog, null);
-        TextView mGoRecharge = (TextView) mPayRechargeDialogView.findViewById(R.id.tv_go_recharge);
-        ImageView ivClose = (ImageView) mPayRechargeDialogView.findViewById(R.id.iv_close);
+        TextView mGoRecharge = mPayRechargeDialogView.findViewById(R.id.tv_go_recharge);
+        ImageView ivClose = mPayRechargeDialogView.findViewById(R.id.iv_close);
         // A new dialog is built on each denied tap, and mDialog holds the latest one for closing.
         mDialog = new CustomDialog(this, mPayRechargeDialogView, R.style.dialog);
         mDialog.show();

@@ -81,22 +81,22 @@ public class MeInfoActivity extends BaseActivity implements IMeContract.View {
 
     @Override
     public void initView() {
-        mainTitle = (ImageView) findViewById(R.id.main_title);
-        title = (TextView) findViewById(R.id.title);
-        ivAvatar = (ImageView) findViewById(R.id.iv_avatar);
-        rlAvatar = (RelativeLayout) findViewById(R.id.rl_avatar);
-        rlNickName = (RelativeLayout) findViewById(R.id.rl_nickname);
-        tvNickName = (TextView) findViewById(R.id.tv_nickname);
-        tvAddress = (TextView) findViewById(R.id.tv_address);
-        rlAddress = (RelativeLayout) findViewById(R.id.rl_address);
-        rlUnit = (RelativeLayout) findViewById(R.id.rl_unit);
-        rlPosition = (RelativeLayout) findViewById(R.id.rl_position);
-        tvEmployer = (TextView) findViewById(R.id.tv_employer);
-        tvPosition = (TextView) findViewById(R.id.tv_position);
-        rlGender = (RelativeLayout) findViewById(R.id.rl_gender);
-        rlMarriage = (RelativeLayout) findViewById(R.id.rl_marriage);
-        tvGender = (TextView) findViewById(R.id.tv_gender);
-        tvMarriage = (TextView) findViewById(R.id.tv_marriage);
+        mainTitle = findViewById(R.id.main_title);
+        title = findViewById(R.id.title);
+        ivAvatar = findViewById(R.id.iv_avatar);
+        rlAvatar = findViewById(R.id.rl_avatar);
+        rlNickName = findViewById(R.id.rl_nickname);
+        tvNickName = findViewById(R.id.tv_nickname);
+        tvAddress = findViewById(R.id.tv_address);
+        rlAddress = findViewById(R.id.rl_address);
+        rlUnit = findViewById(R.id.rl_unit);
+        rlPosition = findViewById(R.id.rl_position);
+        tvEmployer = findViewById(R.id.tv_employer);
+        tvPosition = findViewById(R.id.tv_position);
+        rlGender = findViewById(R.id.rl_gender);
+        rlMarriage = findViewById(R.id.rl_marriage);
+        tvGender = findViewById(R.id.tv_gender);
+        tvMarriage = findViewById(R.id.tv_marriage);
 
         title.setText(R.string.me_info);
 
@@ -267,9 +267,9 @@ public class MeInfoActivity extends BaseActivity implements IMeContract.View {
         isGender = true;
         if (mGenderDialogView == null) {
             mGenderDialogView = View.inflate(this, R.layout.dialog_gender, null);
-            mTvMale = (TextView) mGenderDialogView.findViewById(R.id.tvMale);
-            mTvFemale = (TextView) mGenderDialogView.findViewById(R.id.tvFemale);
-            mCacel = (TextView) mGenderDialogView.findViewById(R.id.cacel);
+            mTvMale = mGenderDialogView.findViewById(R.id.tvMale);
+            mTvFemale = mGenderDialogView.findViewById(R.id.tvFemale);
+            mCacel = mGenderDialogView.findViewById(R.id.cacel);
             mGenderDialog = new CustomDialog(this, mGenderDialogView, R.style.dialog);
 
             mTvMale.setOnClickListener(new View.OnClickListener() {
@@ -304,10 +304,10 @@ public class MeInfoActivity extends BaseActivity implements IMeContract.View {
             // Reuses the gender layout. tvMale and tvFemale are relabelled, and tvSecrecy is made
             // visible to offer a third choice.
             mMarriageDialogView = View.inflate(this, R.layout.dialog_gender, null);
-            TextView mTvMarriaged = (TextView) mMarriageDialogView.findViewById(R.id.tvMale);
-            TextView mTvUnMarriage = (TextView) mMarriageDialogView.findViewById(R.id.tvFemale);
-            TextView mTvSecrecy = (TextView) mMarriageDialogView.findViewById(R.id.tvSecrecy);
-            TextView mCacel = (TextView) mMarriageDialogView.findViewById(R.id.cacel);
+            TextView mTvMarriaged = mMarriageDialogView.findViewById(R.id.tvMale);
+            TextView mTvUnMarriage = mMarriageDialogView.findViewById(R.id.tvFemale);
+            TextView mTvSecrecy = mMarriageDialogView.findViewById(R.id.tvSecrecy);
+            TextView mCacel = mMarriageDialogView.findViewById(R.id.cacel);
 
             mTvMarriaged.setText("已婚");
             mTvSecrecy.setVisibility(View.VISIBLE);

@@ -102,21 +102,21 @@ public class NewsDetailActivity extends BaseActivity implements INewsDetailContr
     @Override
     public void initView() {
         presenter = new NewsDetailPresenter(this);
-        mainTitle = (ImageView) findViewById(R.id.main_title);
-        title = (TextView) findViewById(R.id.title);
-        ivPraise = (ImageView) findViewById(R.id.iv_priase);
-        ivShare = (ImageView) findViewById(R.id.iv_share);
+        mainTitle = findViewById(R.id.main_title);
+        title = findViewById(R.id.title);
+        ivPraise = findViewById(R.id.iv_priase);
+        ivShare = findViewById(R.id.iv_share);
         clPriase = findViewById(R.id.cl_priase);
         clComment = findViewById(R.id.cl_comment);
         clShare = findViewById(R.id.cl_share);
-        tvEditCommentCount = (TextView) findViewById(R.id.tv_edit_comment_count);
-        tvShareAcount = (TextView) findViewById(R.id.tv_share_acount);
-        tvPriaseCount = (TextView) findViewById(R.id.tv_priase_count);
-        expandableListView = (ExpandableListView) findViewById(R.id.detail_page_lv_comment);
-        refresh_layout = (SmartRefreshLayout) findViewById(R.id.smart_refresh);
+        tvEditCommentCount = findViewById(R.id.tv_edit_comment_count);
+        tvShareAcount = findViewById(R.id.tv_share_acount);
+        tvPriaseCount = findViewById(R.id.tv_priase_count);
+        expandableListView = findViewById(R.id.detail_page_lv_comment);
+        refresh_layout = findViewById(R.id.smart_refresh);
         // Only load more is used; pull-to-refresh stays off.
         refresh_layout.setEnableRefresh(false);
-        bt_comment = (TextView) findViewById(R.id.tv_edit_content);
+        bt_comment = findViewById(R.id.tv_edit_content);
         bt_comment.setOnClickListener(onClickListener);
         title.setText(R.string.news_detail);
         newsDetailHeaderView = new NewsDetailHeaderView(this);
@@ -286,8 +286,8 @@ public class NewsDetailActivity extends BaseActivity implements INewsDetailContr
     private void showCommentDialogs() {
         dialog = new BottomSheetDialog(this);
         View commentView = LayoutInflater.from(this).inflate(R.layout.layout_comment_bottom_dialog, null);
-        final EditText commentText = (EditText) commentView.findViewById(R.id.circleEt);
-        final TextView bt_comment = (TextView) commentView.findViewById(R.id.sendIv);
+        final EditText commentText = commentView.findViewById(R.id.circleEt);
+        final TextView bt_comment = commentView.findViewById(R.id.sendIv);
         dialog.setContentView(commentView);
         commentText.requestFocus();
         bt_comment.setOnClickListener(new View.OnClickListener() {
@@ -351,8 +351,8 @@ public class NewsDetailActivity extends BaseActivity implements INewsDetailContr
         // send handler dismisses.
         dialog = new BottomSheetDialog(this);
         View commentView = LayoutInflater.from(this).inflate(R.layout.layout_comment_bottom_dialog, null);
-        final EditText commentText = (EditText) commentView.findViewById(R.id.circleEt);
-        final TextView bt_comment = (TextView) commentView.findViewById(R.id.sendIv);
+        final EditText commentText = commentView.findViewById(R.id.circleEt);
+        final TextView bt_comment = commentView.findViewById(R.id.sendIv);
         // The hint names the group author for type 1 and the reply author for type 2. childIndex
         // is not read for type 1, and callers pass 0.
         if (replyType == 1) {

@@ -348,9 +348,9 @@ public class NewsVideoDetailActivity extends BaseActivity implements INewsDetail
     private void shareDialog() {
 
         View view = View.inflate(NewsVideoDetailActivity.this, R.layout.layout_share_dialog, null);
-        LinearLayout llWxMoment = (LinearLayout) view.findViewById(R.id.ll_wx_moment);
-        LinearLayout llWxFriend = (LinearLayout) view.findViewById(R.id.ll_wx_friend);
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
+        LinearLayout llWxMoment = view.findViewById(R.id.ll_wx_moment);
+        LinearLayout llWxFriend = view.findViewById(R.id.ll_wx_friend);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);
 
         mDialog = new CustomDialog(NewsVideoDetailActivity.this, view, R.style.Bottomdialog);
         llWxMoment.setOnClickListener(new View.OnClickListener() {
@@ -419,9 +419,9 @@ public class NewsVideoDetailActivity extends BaseActivity implements INewsDetail
         dialog = new BottomSheetDialog(NewsVideoDetailActivity.this);
 
         View commentView = LayoutInflater.from(NewsVideoDetailActivity.this).inflate(R.layout.layout_comment_bottom_dialog, null);
-        final EditText commentText = (EditText) commentView.findViewById(R.id.circleEt);
+        final EditText commentText = commentView.findViewById(R.id.circleEt);
 
-        final TextView bt_comment = (TextView) commentView.findViewById(R.id.sendIv);
+        final TextView bt_comment = commentView.findViewById(R.id.sendIv);
 
         dialog.setContentView(commentView);
 
@@ -492,9 +492,9 @@ public class NewsVideoDetailActivity extends BaseActivity implements INewsDetail
 
         View commentView = LayoutInflater.from(NewsVideoDetailActivity.this).inflate(R.layout.layout_comment_bottom_dialog, null);
 
-        final EditText commentText = (EditText) commentView.findViewById(R.id.circleEt);
+        final EditText commentText = commentView.findViewById(R.id.circleEt);
 
-        final TextView bt_comment = (TextView) commentView.findViewById(R.id.sendIv);
+        final TextView bt_comment = commentView.findViewById(R.id.sendIv);
 
         // replyType 1 replies to the comment at group position. replyType 2 replies to the reply
         // at childPosition inside that group; childPosition is ignored for type 1.

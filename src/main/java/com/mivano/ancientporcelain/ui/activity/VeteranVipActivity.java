@@ -99,23 +99,23 @@ public class VeteranVipActivity extends BaseActivity implements IVeteranVipContr
     @Override
     public void initView() {
 
-        mainTitle = (ImageView) findViewById(R.id.main_title);
-        title = (TextView) findViewById(R.id.title);
-        mEtRealName = (EditText) findViewById(R.id.et_real_name);
-        mEtJoinTime = (TextView) findViewById(R.id.et_join_time);
-        mPartCode = (EditText) findViewById(R.id.et_part_code);
-        mEtDischargedTime = (TextView) findViewById(R.id.et_discharged_time);
-        mEtIdNum = (EditText) findViewById(R.id.et_id_num);
-        mUploadCertificates = (TextView) findViewById(R.id.upload_certificates);
-        btnApply = (TextView) findViewById(R.id.btn_apply);
+        mainTitle = findViewById(R.id.main_title);
+        title = findViewById(R.id.title);
+        mEtRealName = findViewById(R.id.et_real_name);
+        mEtJoinTime = findViewById(R.id.et_join_time);
+        mPartCode = findViewById(R.id.et_part_code);
+        mEtDischargedTime = findViewById(R.id.et_discharged_time);
+        mEtIdNum = findViewById(R.id.et_id_num);
+        mUploadCertificates = findViewById(R.id.upload_certificates);
+        btnApply = findViewById(R.id.btn_apply);
 
-        ivCertificates = (ImageView) findViewById(R.id.iv_certificates);
-        ivPositive = (ImageView) findViewById(R.id.iv_positive);
-        ivOpposite = (ImageView) findViewById(R.id.iv_opposite);
-        flUploadCertificates = (FrameLayout) findViewById(R.id.fl_upload_certificates);
-        flUploadPositive = (FrameLayout) findViewById(R.id.fl_upload_positive);
-        flUploadOpposite = (FrameLayout) findViewById(R.id.fl_upload_opposite);
-        tvRightTxt = (TextView) findViewById(R.id.tv_right_txt);
+        ivCertificates = findViewById(R.id.iv_certificates);
+        ivPositive = findViewById(R.id.iv_positive);
+        ivOpposite = findViewById(R.id.iv_opposite);
+        flUploadCertificates = findViewById(R.id.fl_upload_certificates);
+        flUploadPositive = findViewById(R.id.fl_upload_positive);
+        flUploadOpposite = findViewById(R.id.fl_upload_opposite);
+        tvRightTxt = findViewById(R.id.tv_right_txt);
         tvRightTxt.setVisibility(View.VISIBLE);
         tvRightTxt.setText("使用说明");
         title.setText("老兵会员申请");
@@ -242,7 +242,7 @@ public class VeteranVipActivity extends BaseActivity implements IVeteranVipContr
     private void selectcertificatesType() {
         final String[] arrs = {"中国人民解放军军人证", "武装警察部队军人证", "退役证", "伤残证", "抚恤证", "退役军人优抚证"};
         View view = View.inflate(this, R.layout.dialog_certificate_type, null);
-        ListView lsType = (ListView) view.findViewById(R.id.ls_type);
+        ListView lsType = view.findViewById(R.id.ls_type);
         lsType.setAdapter(new ArrayAdapter<String>(this,
                 android.R.layout.simple_expandable_list_item_1, arrs));
 

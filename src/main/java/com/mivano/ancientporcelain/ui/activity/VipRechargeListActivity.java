@@ -41,9 +41,9 @@ public class VipRechargeListActivity extends BaseActivity implements IVipRecharg
 
     @Override
     public void initView() {
-        mainTitle = (ImageView) findViewById(R.id.main_title);
-        title = (TextView) findViewById(R.id.title);
-        rvRecharage = (RecyclerView) findViewById(R.id.rv_recharge);
+        mainTitle = findViewById(R.id.main_title);
+        title = findViewById(R.id.title);
+        rvRecharage = findViewById(R.id.rv_recharge);
         title.setText("记录");
         mainTitle.setOnClickListener(clickListener);
     }

@@ -52,11 +52,11 @@ public class WelcomeGuideActivity extends Activity {
         // set throws.
         setContentView(R.layout.activity_guide);
         StateAppBar.translucentStatusBar(this);
-        viewpager = (ViewPager) this.findViewById(R.id.viewpager);
-        btn = (TextView) this.findViewById(R.id.btn);
-        li = (LinearLayout) this.findViewById(R.id.linear);
-        rl = (RelativeLayout) this.findViewById(R.id.rl);
-        btn = (TextView) this.findViewById(R.id.btn);
+        viewpager = findViewById(R.id.viewpager);
+        btn = findViewById(R.id.btn);
+        li = findViewById(R.id.linear);
+        rl = findViewById(R.id.rl);
+        btn = findViewById(R.id.btn);
         viewpager.setAdapter(new MyAdapter());
         // 生成指示点
         for (int i = 0; i < images.length; i++) {
@@ -146,7 +146,7 @@ public class WelcomeGuideActivity extends Activity {
             // Inflated without a parent and added by hand. The view itself is the page key, which
             // isViewFromObject and destroyItem rely on.
             View view = LayoutInflater.from(WelcomeGuideActivity.this).inflate(R.layout.item_guide, null);
-            ImageView iv_item = (ImageView) view.findViewById(R.id.iv_pic);
+            ImageView iv_item = view.findViewById(R.id.iv_pic);
             iv_item.setImageResource(images[position]);
             container.addView(view);
             return view;

@@ -1,7 +1,6 @@
 package com.mivano.ancientporcelain.ui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -43,6 +42,6 @@ public class AboutUsGuideItemAdapter extends BaseQuickAdapter<AboutUsGuideBean,B
         helper.setText(R.id.tv_education,strEducation);
 
         ImageLoaderUtil.getInstance().loadLocalImage(mContext,item.getCover(),
-                (ImageView) helper.getView(R.id.iv_portrait));
+                helper.getView(R.id.iv_portrait));
     }
 }

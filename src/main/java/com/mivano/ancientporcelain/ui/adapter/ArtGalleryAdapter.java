@@ -59,10 +59,10 @@ public class ArtGalleryAdapter extends BaseAdapter{
 
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_art_gallery,null);
 
-            holder.rlShowRoomItem = (RelativeLayout) convertView.findViewById(R.id.rl_show_room_item);
-            holder.ivCover = (ImageView) convertView.findViewById(R.id.iv_show_room);
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_show_room_title);
-            holder.ivVipMark = (ImageView) convertView.findViewById(R.id.iv_vip_mark);
+            holder.rlShowRoomItem = convertView.findViewById(R.id.rl_show_room_item);
+            holder.ivCover = convertView.findViewById(R.id.iv_show_room);
+            holder.tvTitle = convertView.findViewById(R.id.tv_show_room_title);
+            holder.ivVipMark = convertView.findViewById(R.id.iv_vip_mark);
         }else {
             holder = (ViewHolder) convertView.getTag();
         }

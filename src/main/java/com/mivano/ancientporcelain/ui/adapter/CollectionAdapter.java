@@ -54,11 +54,11 @@ public class CollectionAdapter extends BaseAdapter{
         if(convertView == null){
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_collection,null);
-            holder.rlCollectionItem = (RelativeLayout) convertView.findViewById(R.id.rl_collection_item);
-            holder.ivCover = (ImageView) convertView.findViewById(R.id.iv_collection);
-            holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_collection_title);
-            holder.ivVipMark = (ImageView) convertView.findViewById(R.id.iv_vip_mark);
-            holder.ivMask = (ImageView) convertView.findViewById(R.id.iv_mask);
+            holder.rlCollectionItem = convertView.findViewById(R.id.rl_collection_item);
+            holder.ivCover = convertView.findViewById(R.id.iv_collection);
+            holder.tvTitle = convertView.findViewById(R.id.tv_collection_title);
+            holder.ivVipMark = convertView.findViewById(R.id.iv_vip_mark);
+            holder.ivMask = convertView.findViewById(R.id.iv_mask);
 
             // Tagging once at creation lets the recycled-view branch below recover the same holder
             // without further lookups.

@@ -242,12 +242,12 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         private View v_bottom_split_line;
 
         public GroupHolder(View view) {
-            logo = (ImageView) view.findViewById(R.id.comment_item_logo);
-            tv_content = (TextView) view.findViewById(R.id.comment_item_content);
-            tv_name = (TextView) view.findViewById(R.id.comment_item_userName);
-            tv_time = (TextView) view.findViewById(R.id.comment_item_time);
-            iv_like = (ImageView) view.findViewById(R.id.comment_item_like);
-            v_bottom_split_line = (View)view.findViewById(R.id.v_bottom_split_line);
+            logo = view.findViewById(R.id.comment_item_logo);
+            tv_content = view.findViewById(R.id.comment_item_content);
+            tv_name = view.findViewById(R.id.comment_item_userName);
+            tv_time = view.findViewById(R.id.comment_item_time);
+            iv_like = view.findViewById(R.id.comment_item_like);
+            v_bottom_split_line = view.findViewById(R.id.v_bottom_split_line);
         }
     }
 
@@ -259,9 +259,9 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         private View v_bottom_split_line;
 
         public ChildHolder(View view) {
-            tv_name = (TextView) view.findViewById(R.id.reply_item_user);
-            tv_more_reply = (TextView) view.findViewById(R.id.tv_more_reply);
-            v_bottom_split_line = (View)view.findViewById(R.id.v_bottom_split_line);
+            tv_name = view.findViewById(R.id.reply_item_user);
+            tv_more_reply = view.findViewById(R.id.tv_more_reply);
+            v_bottom_split_line = view.findViewById(R.id.v_bottom_split_line);
         }
     }
 

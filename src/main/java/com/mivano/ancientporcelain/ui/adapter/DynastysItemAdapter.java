@@ -1,7 +1,6 @@
 package com.mivano.ancientporcelain.ui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -25,6 +24,6 @@ public class DynastysItemAdapter extends BaseQuickAdapter<ShowroomBean, BaseView
     protected void convert(BaseViewHolder helper, ShowroomBean item) {
         helper.setText(R.id.tv_show_room_title,item.getShowroomName());
         ImageLoaderUtil.getInstance().loadImage(mContext,item.getImageUrl(),
-                (ImageView) helper.getView(R.id.iv_show_room));
+                helper.getView(R.id.iv_show_room));
     }
 }

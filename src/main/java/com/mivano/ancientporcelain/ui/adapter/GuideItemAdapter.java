@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivano.ancientporcelain.R;
@@ -48,7 +47,7 @@ public class GuideItemAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_adviser, parent, false);
         }
         AboutUsGuideBean item = data.get(position);
-        ImageLoaderUtil.getInstance().loadLocalImage(mContext, item.getCover(), (ImageView) convertView.findViewById(R.id.iv_portrait));
+        ImageLoaderUtil.getInstance().loadLocalImage(mContext, item.getCover(), convertView.findViewById(R.id.iv_portrait));
         ((TextView) convertView.findViewById(R.id.tv_name)).setText(item.getName());
         ((TextView) convertView.findViewById(R.id.tv_intro)).setText(item.getIntro());
         return convertView;

@@ -3,7 +3,6 @@ package com.mivano.ancientporcelain.ui.adapter;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -29,7 +28,7 @@ public class NewsCommentAdapter extends BaseQuickAdapter<CommentBean,BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, CommentBean item) {
-        ImageLoaderUtil.getInstance().loadCircleImage(mContext,item.getAvatar(),(ImageView) helper.getView(R.id.comment_item_logo));
+        ImageLoaderUtil.getInstance().loadCircleImage(mContext,item.getAvatar(),helper.getView(R.id.comment_item_logo));
         helper.setText(R.id.comment_item_userName,item.getUserName());
         helper.setText(R.id.comment_item_content,item.getContent());
         // createTime must be a numeric string, or Long.parseLong throws NumberFormatException.

@@ -1,7 +1,6 @@
 package com.mivano.ancientporcelain.ui.adapter;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -42,7 +41,7 @@ public class NewsDetailAdapter extends BaseMultiItemQuickAdapter<CommentBean, Ba
                 //图片
                 ImageLoaderUtil.getInstance().loadCircleImage(mContext,
                         news.getAvatar(),
-                        (ImageView) baseViewHolder.getView(R.id.iv_avatar));
+                        baseViewHolder.getView(R.id.iv_avatar));
                 baseViewHolder.setText(R.id.tv_name,news.getUserName());
                 baseViewHolder.setText(R.id.tv_content,news.getContent());
                 // createTime must be a numeric string, or Long.parseLong throws

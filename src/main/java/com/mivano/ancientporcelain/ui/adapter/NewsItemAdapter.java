@@ -1,7 +1,6 @@
 package com.mivano.ancientporcelain.ui.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -49,15 +48,15 @@ public class NewsItemAdapter extends BaseMultiItemQuickAdapter<NewsBean, BaseVie
 
                 baseViewHolder.setText(R.id.tv_type1_publish_time, item.getCreateTime());
                 //图片
-                ImageLoaderUtil.getInstance().loadImage(mContext, item.getImage1(), (ImageView) baseViewHolder.getView(R.id.ivRightImg1));
+                ImageLoaderUtil.getInstance().loadImage(mContext, item.getImage1(), baseViewHolder.getView(R.id.ivRightImg1));
                 break;
             // Three-image row: image1 to image3 fill the three centre views in order.
             case 1:
                 baseViewHolder.setText(R.id.tvType2Title, item.getTitle());
                 baseViewHolder.setText(R.id.tv_type2_publish_time, item.getCreateTime());
-                ImageLoaderUtil.getInstance().loadImage(mContext, item.getImage1(), (ImageView) baseViewHolder.getView(R.id.ivCenterImg1));
-                ImageLoaderUtil.getInstance().loadImage(mContext, item.getImage2(), (ImageView) baseViewHolder.getView(R.id.ivCenterImg2));
-                ImageLoaderUtil.getInstance().loadImage(mContext, item.getImage3(), (ImageView) baseViewHolder.getView(R.id.ivCenterImg3));
+                ImageLoaderUtil.getInstance().loadImage(mContext, item.getImage1(), baseViewHolder.getView(R.id.ivCenterImg1));
+                ImageLoaderUtil.getInstance().loadImage(mContext, item.getImage2(), baseViewHolder.getView(R.id.ivCenterImg2));
+                ImageLoaderUtil.getInstance().loadImage(mContext, item.getImage3(), baseViewHolder.getView(R.id.ivCenterImg3));
                 break;
             case 2:
                 baseViewHolder.setText(R.id.tvType3Title, item.getTitle());

@@ -53,7 +53,7 @@ public class VipRechargePackItemAdapter extends BaseQuickAdapter<ProductBean, Ba
         }
 
 
-        CardView cardView = (CardView) helper.getView(R.id.cardview);
+        CardView cardView = helper.getView(R.id.cardview);
         helper.setText(R.id.tv_package_type, item.getRemark());
         helper.setText(R.id.tv_package_special_price, "¥" + item.getAmount());
         helper.setText(R.id.tv_package_original_price, "¥" + item.getOriginalAmount());

@@ -31,8 +31,8 @@ public class BigImageFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        mIvPic = (PhotoView) view.findViewById(R.id.photoView);
-        mCircleProgressView = (CircleProgressView) view.findViewById(R.id.progressView);
+        mIvPic = view.findViewById(R.id.photoView);
+        mCircleProgressView = view.findViewById(R.id.progressView);
     }
 
     @Override

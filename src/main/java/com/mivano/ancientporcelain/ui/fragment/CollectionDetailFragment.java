@@ -328,8 +328,8 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
     private void showCommentDialogs() {
         dialog = new BottomSheetDialog(getContext());
         final View commentView = LayoutInflater.from(getContext()).inflate(R.layout.layout_comment_bottom_dialog, null);
-        final EditText commentText = (EditText) commentView.findViewById(R.id.circleEt);
-        final TextView bt_comment = (TextView) commentView.findViewById(R.id.sendIv);
+        final EditText commentText = commentView.findViewById(R.id.circleEt);
+        final TextView bt_comment = commentView.findViewById(R.id.sendIv);
 
         dialog.setContentView(commentView);
         commentText.requestFocus();
@@ -400,8 +400,8 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
     private void showReplyDialog(final int position, final int childPosition, final int replyType) {
         dialog = new BottomSheetDialog(getContext());
         final View commentView = LayoutInflater.from(getContext()).inflate(R.layout.layout_comment_bottom_dialog, null);
-        final EditText commentText = (EditText) commentView.findViewById(R.id.circleEt);
-        final TextView bt_comment = (TextView) commentView.findViewById(R.id.sendIv);
+        final EditText commentText = commentView.findViewById(R.id.circleEt);
+        final TextView bt_comment = commentView.findViewById(R.id.sendIv);
         if (replyType == 1) {
             commentText.setHint("回复 " + commentBeanList.get(position).getUserName() + " 的评论:");
         } else {

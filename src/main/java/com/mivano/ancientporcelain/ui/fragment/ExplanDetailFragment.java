@@ -46,7 +46,7 @@ public class ExplanDetailFragment extends BaseLazyFragment {
     @Override
     public void initView(View view) {
         wvExplan = view.findViewById(R.id.wv_explan);
-        loadedTip = (LoadingTip) view.findViewById(R.id.loadedTip);
+        loadedTip = view.findViewById(R.id.loadedTip);
 
     }
 

@@ -74,13 +74,13 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
 
     @Override
     public void initView(View view) {
-        flHeader = (FrameLayout) view.findViewById(R.id.fl_header);
-        tvNext = (TextView) view.findViewById(R.id.tv_next);
-        rvAboutUs = (ExpandListView) view.findViewById(R.id.rv_about_us);
+        flHeader = view.findViewById(R.id.fl_header);
+        tvNext = view.findViewById(R.id.tv_next);
+        rvAboutUs = view.findViewById(R.id.rv_about_us);
         icToolbar = view.findViewById(R.id.ic_toolbar);
         // The shared toolbar is hidden on this page.
         icToolbar.setVisibility(View.GONE);
-        btnShowRoom = (ImageView) view.findViewById(R.id.btn_showRoom);
+        btnShowRoom = view.findViewById(R.id.btn_showRoom);
 
     }
 
@@ -204,14 +204,14 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
      */
     private void personalInfoDialog(AboutUsGuideBean aboutUsGuideBean) {
         View view = View.inflate(getActivity(), R.layout.dialog_adviser_synopsis, null);
-        ImageView avatar = (ImageView) view.findViewById(R.id.iv_guwen_two_avatar);
-        TextView name = (TextView) view.findViewById(R.id.tv_guwen_name_two);
-        TextView gender = (TextView) view.findViewById(R.id.tv_two_gender);
-        TextView race = (TextView) view.findViewById(R.id.tv_two_race);
-        TextView birth = (TextView) view.findViewById(R.id.tv_two_birth);
-        TextView birthplace = (TextView) view.findViewById(R.id.tv_two_birthplace);
-        TextView education = (TextView) view.findViewById(R.id.tv_two_education);
-        TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+        ImageView avatar = view.findViewById(R.id.iv_guwen_two_avatar);
+        TextView name = view.findViewById(R.id.tv_guwen_name_two);
+        TextView gender = view.findViewById(R.id.tv_two_gender);
+        TextView race = view.findViewById(R.id.tv_two_race);
+        TextView birth = view.findViewById(R.id.tv_two_birth);
+        TextView birthplace = view.findViewById(R.id.tv_two_birthplace);
+        TextView education = view.findViewById(R.id.tv_two_education);
+        TextView tv_content = view.findViewById(R.id.tv_content);
         ImageLoaderUtil.getInstance().loadLocalImage(getActivity(), aboutUsGuideBean.getCover(), avatar);
         name.setText(aboutUsGuideBean.getName());
         gender.setText(String.format(getString(R.string.txt_gender), aboutUsGuideBean.getGender()));
@@ -222,7 +222,7 @@ public class IndexFragment extends BaseFragment implements AdapterView.OnItemCli
         tv_content.setText(String.format(getResources().getString(R.string.txt_person_profile), aboutUsGuideBean.getProfile()));
         // The close icon is the only dismiss action set up here.
         final AdCustomDialog personalDialog = new AdCustomDialog(getActivity(), view, R.style.dialog);
-        ImageView ivClose = (ImageView) view.findViewById(R.id.iv_close_dialog);
+        ImageView ivClose = view.findViewById(R.id.iv_close_dialog);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

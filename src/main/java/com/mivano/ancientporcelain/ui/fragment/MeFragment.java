@@ -131,21 +131,21 @@ public class MeFragment extends BaseFragment implements IMeContract.View {
 
     @Override
     public void initView(View view) {
-        mIvAvatar = (ImageView) view.findViewById(R.id.iv_avatar);
-        tvNickname = (TextView) view.findViewById(R.id.tv_nickname);
-        ivGender = (ImageView) view.findViewById(R.id.iv_gender);
-        mIvEditInfo = (ImageView) view.findViewById(R.id.iv_edit_info);
-        mIvWalletBg = (ImageView) view.findViewById(R.id.iv_wallet_bg);
-        mIvVipBg = (ImageView) view.findViewById(R.id.iv_vip_bg);
-        mIvAboutUsBg = (ImageView) view.findViewById(R.id.iv_about_us_bg);
-        mIvContactUsBg = (ImageView) view.findViewById(R.id.iv_contact_us_bg);
-        mIvFeedBackBg = (ImageView) view.findViewById(R.id.iv_feedback_bg);
-        mLoginOut = (TextView) view.findViewById(R.id.login_out);
-        ivOpenService = (ImageView) view.findViewById(R.id.iv_open_service);
-        tvOpenService = (TextView) view.findViewById(R.id.tv_open_service);
-        mIvFamilyCardBg = (ImageView) view.findViewById(R.id.iv_family_card_bg);
-        tv_user_agreement = (TextView) view.findViewById(R.id.tv_user_agreement);
-        tv_privacy_policy = (TextView) view.findViewById(R.id.tv_privacy_policy);
+        mIvAvatar = view.findViewById(R.id.iv_avatar);
+        tvNickname = view.findViewById(R.id.tv_nickname);
+        ivGender = view.findViewById(R.id.iv_gender);
+        mIvEditInfo = view.findViewById(R.id.iv_edit_info);
+        mIvWalletBg = view.findViewById(R.id.iv_wallet_bg);
+        mIvVipBg = view.findViewById(R.id.iv_vip_bg);
+        mIvAboutUsBg = view.findViewById(R.id.iv_about_us_bg);
+        mIvContactUsBg = view.findViewById(R.id.iv_contact_us_bg);
+        mIvFeedBackBg = view.findViewById(R.id.iv_feedback_bg);
+        mLoginOut = view.findViewById(R.id.login_out);
+        ivOpenService = view.findViewById(R.id.iv_open_service);
+        tvOpenService = view.findViewById(R.id.tv_open_service);
+        mIvFamilyCardBg = view.findViewById(R.id.iv_family_card_bg);
+        tv_user_agreement = view.findViewById(R.id.tv_user_agreement);
+        tv_privacy_policy = view.findViewById(R.id.tv_privacy_policy);
 
     }
 

@@ -77,9 +77,9 @@ public class NewsFragment extends BaseFragment implements INewsContract.View {
 
     @Override
     public void initView(View view) {
-        mRvNews = (RecyclerView) view.findViewById(R.id.rv_news);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
-        smartFooter = (ClassicsFooter) view.findViewById(R.id.smart_footer);
+        mRvNews = view.findViewById(R.id.rv_news);
+        refreshLayout = view.findViewById(R.id.refresh_layout);
+        smartFooter = view.findViewById(R.id.smart_footer);
     }
 
     @Override

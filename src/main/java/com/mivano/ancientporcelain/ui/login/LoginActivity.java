@@ -102,12 +102,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
 
     @Override
     public void initView() {
-        mEtTel = (EditText) findViewById(R.id.et_tel);
-        mEtVerificationCode = (EditText) findViewById(R.id.et_verification_code);
-        mBtnLogin = (TextView) findViewById(R.id.btn_login);
-        mBtnVerificationCode = (Button) findViewById(R.id.btn_verification_code);
-        mTvThirdTitle = (TextView) findViewById(R.id.tv_third_title);
-        mIvWxLogin = (ImageView) findViewById(R.id.iv_wx_login);
+        mEtTel = findViewById(R.id.et_tel);
+        mEtVerificationCode = findViewById(R.id.et_verification_code);
+        mBtnLogin = findViewById(R.id.btn_login);
+        mBtnVerificationCode = findViewById(R.id.btn_verification_code);
+        mTvThirdTitle = findViewById(R.id.tv_third_title);
+        mIvWxLogin = findViewById(R.id.iv_wx_login);
         initWatcher();
     }
 
