@@ -3,6 +3,7 @@ package com.mivano.ancientporcelain.presenter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.mivano.ancientporcelain.api.BindTelModel;
 import com.mivano.ancientporcelain.base.baseResponse.BaseResponseBean;
+import com.mivano.ancientporcelain.constant.Constant;
 import com.mivano.ancientporcelain.contract.IBindTelContract;
 import com.mivano.ancientporcelain.http.ExceptionUtils;
 import com.mivano.ancientporcelain.utils.rxUtils.RxUtil;
@@ -56,7 +57,7 @@ public class BindTelPresenter implements IBindTelContract.Presenter {
                     public void accept(BaseResponseBean baseResponseBean) throws Exception {
                         // Only code "000000" reaches the view; any other code shows the server's
                         // message.
-                        if (baseResponseBean.getCode().equals("000000")) {
+                        if (baseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)) {
                             mView.setBindTelData(baseResponseBean);
                         } else {
                             ToastUtils.showShort(baseResponseBean.getMsg());

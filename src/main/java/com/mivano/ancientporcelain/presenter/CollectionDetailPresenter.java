@@ -9,6 +9,7 @@ import com.mivano.ancientporcelain.api.response.NewsResponseCommentBean;
 import com.mivano.ancientporcelain.api.response.NewsResponseRelayBean;
 import com.mivano.ancientporcelain.api.response.PraiseBean;
 import com.mivano.ancientporcelain.base.baseResponse.BaseResponseBean;
+import com.mivano.ancientporcelain.constant.Constant;
 import com.mivano.ancientporcelain.contract.ICollectionDetailContract;
 import com.mivano.ancientporcelain.http.ExceptionUtils;
 import com.mivano.ancientporcelain.utils.rxUtils.RxUtil;
@@ -60,9 +61,9 @@ public class CollectionDetailPresenter implements ICollectionDetailContract.Pres
                     public void accept(BaseResponseBean<CollectionDetailResponse> collectionDetailResponseBaseResponseBean) throws Exception {
                         // "000000" is success, "100001" sends the user to log in, and any other
                         // code shows the server's message as a short toast.
-                        if (collectionDetailResponseBaseResponseBean.getCode().equals("000000")) {
+                        if (collectionDetailResponseBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)) {
                             mView.setData(collectionDetailResponseBaseResponseBean.getData());
-                        }else if (collectionDetailResponseBaseResponseBean.getCode().equals("100001")){
+                        }else if (collectionDetailResponseBaseResponseBean.getCode().equals(Constant.OTHER_LOGIN_CODE)){
                              mView.navigateToLogin();
                         }else{
                             ToastUtils.showShort(collectionDetailResponseBaseResponseBean.getMsg());
@@ -92,7 +93,7 @@ public class CollectionDetailPresenter implements ICollectionDetailContract.Pres
                     public void accept(BaseResponseBean<NewsDetailCommentPageResponse> newsDetailCommentPageResponseBaseResponseBean) throws Exception {
                         // Only success reaches the view. Unlike the detail call, other codes get
                         // no login redirect and no toast.
-                        if (newsDetailCommentPageResponseBaseResponseBean.getCode().equals("000000")) {
+                        if (newsDetailCommentPageResponseBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)) {
                             mView.getCollectionCommentPageData(newsDetailCommentPageResponseBaseResponseBean.getData());
                         }
                     }
@@ -114,7 +115,7 @@ public class CollectionDetailPresenter implements ICollectionDetailContract.Pres
                     @Override
                     public void accept(BaseResponseBean<NewsDetailReplyBean> newsDetailReplyBeanBaseResponseBean) throws Exception {
                         // Only success reaches the view; any other code is dropped silently.
-                        if (newsDetailReplyBeanBaseResponseBean.getCode().equals("000000")) {
+                        if (newsDetailReplyBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)) {
                             mView.getCollectionReplyPageData(newsDetailReplyBeanBaseResponseBean.getData());
                         }
                     }
@@ -137,7 +138,7 @@ public class CollectionDetailPresenter implements ICollectionDetailContract.Pres
                 .subscribe(new Consumer<BaseResponseBean<PraiseBean>>() {
                     @Override
                     public void accept(BaseResponseBean<PraiseBean> newsBeanBaseComplexResponseBean) throws Exception {
-                        if (newsBeanBaseComplexResponseBean.getCode().equals("000000")) {
+                        if (newsBeanBaseComplexResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)) {
                             // The view receives the PraiseBean payload only on success.
                             mView.getCollectionLikeData(newsBeanBaseComplexResponseBean.getData());
                         }
@@ -161,7 +162,7 @@ public class CollectionDetailPresenter implements ICollectionDetailContract.Pres
                 .subscribe(new Consumer<BaseResponseBean<NewsResponseCommentBean>>() {
                     @Override
                     public void accept(BaseResponseBean<NewsResponseCommentBean> newsResponseCommentBeanBaseResponseBean) throws Exception {
-                        if (newsResponseCommentBeanBaseResponseBean.getCode().equals("000000")) {
+                        if (newsResponseCommentBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)) {
                             // Only the comment inside the response goes to the view, so getData()
                             // must be non-null on a success code.
                             mView.getCollectionCommentData(newsResponseCommentBeanBaseResponseBean.getData().getComment());
@@ -184,7 +185,7 @@ public class CollectionDetailPresenter implements ICollectionDetailContract.Pres
                 .subscribe(new Consumer<BaseResponseBean<NewsResponseRelayBean>>() {
                     @Override
                     public void accept(BaseResponseBean<NewsResponseRelayBean> newsResponseRelayBeanBaseResponseBean) throws Exception {
-                        if (newsResponseRelayBeanBaseResponseBean.getCode().equals("000000")) {
+                        if (newsResponseRelayBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)) {
                             // Only the reply inside the response goes to the view, so getData()
                             // must be non-null on a success code.
                             mView.getCollectionReplyData(newsResponseRelayBeanBaseResponseBean.getData().getReply());

@@ -6,6 +6,7 @@ import com.mivano.ancientporcelain.api.CollectionModel;
 import com.mivano.ancientporcelain.api.response.CollectionDetailResponse;
 import com.mivano.ancientporcelain.api.response.CollectionResponse;
 import com.mivano.ancientporcelain.base.baseResponse.BaseResponseBean;
+import com.mivano.ancientporcelain.constant.Constant;
 import com.mivano.ancientporcelain.contract.ICollectionContract;
 import com.mivano.ancientporcelain.http.ExceptionUtils;
 import com.mivano.ancientporcelain.utils.rxUtils.RxUtil;
@@ -54,10 +55,10 @@ public class CollectionPresenter implements ICollectionContract.Presenter {
                         String code = collectionResponseBaseResponseBean.getCode();
                         // "000000" passes the page to the view, "100001" sends the user to log in,
                         // and any other code shows the server's message as a short toast.
-                        if (code.equals("000000")) {
+                        if (code.equals(Constant.REQUEST_SUCCESS)) {
                             CollectionResponse showRoomResponseBean = collectionResponseBaseResponseBean.getData();
                             mView.setData(showRoomResponseBean);
-                        } else if(code.equals("100001")){
+                        } else if(code.equals(Constant.OTHER_LOGIN_CODE)){
                             mView.navigateToLogin();
                         }else {
                             ToastUtils.showShort(collectionResponseBaseResponseBean.getMsg());
@@ -82,7 +83,7 @@ public class CollectionPresenter implements ICollectionContract.Presenter {
                         // This detail call differs from the list call: it ignores "100001" and all
                         // other codes, with no login redirect and no toast. It feeds
                         // setShowroomCollectionDetailData, not setData.
-                        if (collectionDetailResponseBaseResponseBean.getCode().equals("000000")) {
+                        if (collectionDetailResponseBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)) {
                             mView.setShowroomCollectionDetailData(collectionDetailResponseBaseResponseBean.getData());
                         }
                     }

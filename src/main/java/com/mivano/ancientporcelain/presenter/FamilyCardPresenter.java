@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.mivano.ancientporcelain.api.UserGiveVipModel;
 import com.mivano.ancientporcelain.api.response.UserGiveVipResponse;
 import com.mivano.ancientporcelain.base.baseResponse.BaseResponseBean;
+import com.mivano.ancientporcelain.constant.Constant;
 import com.mivano.ancientporcelain.contract.FamilyCardContract;
 import com.mivano.ancientporcelain.http.ExceptionUtils;
 import com.mivano.ancientporcelain.utils.rxUtils.RxUtil;
@@ -64,10 +65,10 @@ public class FamilyCardPresenter  implements FamilyCardContract.Presenter{
                         // code only shows the server message as a toast. A null code throws on
                         // equals, and RxJava then routes that exception to the error consumer
                         // below.
-                        if (userGiveVipResponseBaseResponseBean.getCode().equals("000000")){
+                        if (userGiveVipResponseBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){
                             mView.setData(userGiveVipResponseBaseResponseBean.getData());
 
-                        }else if (userGiveVipResponseBaseResponseBean.getCode().equals("100001")){
+                        }else if (userGiveVipResponseBaseResponseBean.getCode().equals(Constant.OTHER_LOGIN_CODE)){
                                 mView.navigateToLogin();
                         } else {
                             ToastUtils.showShort(userGiveVipResponseBaseResponseBean.getMsg());
@@ -98,7 +99,7 @@ public class FamilyCardPresenter  implements FamilyCardContract.Presenter{
                 .subscribe(new Consumer<BaseResponseBean>() {
                     @Override
                     public void accept(BaseResponseBean baseResponseBean) throws Exception {
-                        if (baseResponseBean.getCode().equals("000000")){
+                        if (baseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){
                           mView.setUseVipData(baseResponseBean);
                         }else {
                             // Unlike the page query, "100001" is not special here. Every

@@ -3,6 +3,7 @@ package com.mivano.ancientporcelain.presenter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.mivano.ancientporcelain.api.FeedBackModel;
 import com.mivano.ancientporcelain.base.baseResponse.BaseResponseBean;
+import com.mivano.ancientporcelain.constant.Constant;
 import com.mivano.ancientporcelain.contract.FeedBackContract;
 import com.mivano.ancientporcelain.http.ExceptionUtils;
 import com.mivano.ancientporcelain.utils.rxUtils.RxUtil;
@@ -64,9 +65,9 @@ public class FeedBackPresenter implements FeedBackContract.Presenter {
                 .subscribe(new Consumer<BaseResponseBean>() {
                     @Override
                     public void accept(BaseResponseBean baseResponseBean) throws Exception {
-                        if(baseResponseBean.getCode().equals("000000")){//code000000是表示成功
+                        if(baseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){//code000000是表示成功
                             mView.setData(baseResponseBean);
-                        }else  if(baseResponseBean.getCode().equals("100001")){
+                        }else  if(baseResponseBean.getCode().equals(Constant.OTHER_LOGIN_CODE)){
                             // "100001" sends the user to login instead of showing a message.
                             mView.navigateToLogin();
                         }else {
@@ -96,9 +97,9 @@ public class FeedBackPresenter implements FeedBackContract.Presenter {
                     public void accept(BaseResponseBean baseResponseBean) throws Exception {
                         // As in addUserFeedback: "100001" sends the user to login, and any other
                         // code shows the server message.
-                        if(baseResponseBean.getCode().equals("000000")){//code000000是表示成功
+                        if(baseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){//code000000是表示成功
                             mView.setData(baseResponseBean);
-                        }else  if(baseResponseBean.getCode().equals("100001")){
+                        }else  if(baseResponseBean.getCode().equals(Constant.OTHER_LOGIN_CODE)){
                             mView.navigateToLogin();
                         }else {
                             ToastUtils.showShort(baseResponseBean.getMsg());

@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.mivano.ancientporcelain.api.HomeModel;
 import com.mivano.ancientporcelain.api.response.HomeResponseBean;
 import com.mivano.ancientporcelain.base.baseResponse.BaseResponseBean;
+import com.mivano.ancientporcelain.constant.Constant;
 import com.mivano.ancientporcelain.contract.IHomeContract;
 import com.mivano.ancientporcelain.http.ExceptionUtils;
 import com.mivano.ancientporcelain.model.UpdateBean;
@@ -56,10 +57,10 @@ public class HomePresenter implements IHomeContract.Presenter {
                         // The code is read once. A null code throws on equals, and RxJava sends
                         // that exception to the error consumer, which shows its message.
                         String code = homeResponseBeanBaseResponseBean.getCode();
-                        if (code.equals("000000")) {
+                        if (code.equals(Constant.REQUEST_SUCCESS)) {
                             HomeResponseBean homeResponseBean = homeResponseBeanBaseResponseBean.getData();
                             mView.setData(homeResponseBean);
-                        } else if (code.equals("100001")) {
+                        } else if (code.equals(Constant.OTHER_LOGIN_CODE)) {
                             // "100001" sends the user to login. Other codes only show the server
                             // message.
                             mView.navigateToLogin();
@@ -89,7 +90,7 @@ public class HomePresenter implements IHomeContract.Presenter {
                 .subscribe(new Consumer<BaseResponseBean<UpdateBean>>() {
                     @Override
                     public void accept(BaseResponseBean<UpdateBean> updateBeanBaseResponseBean) throws Exception {
-                        if (updateBeanBaseResponseBean.getCode().equals("000000")) {
+                        if (updateBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)) {
                             mView.getVersionInfo(updateBeanBaseResponseBean.getData());
                         }
                     }

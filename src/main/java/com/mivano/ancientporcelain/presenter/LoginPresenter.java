@@ -5,6 +5,7 @@ import com.mivano.ancientporcelain.api.LoginModel;
 import com.mivano.ancientporcelain.api.response.LoginResponseBean;
 import com.mivano.ancientporcelain.api.response.UserDetailResponse;
 import com.mivano.ancientporcelain.base.baseResponse.BaseResponseBean;
+import com.mivano.ancientporcelain.constant.Constant;
 import com.mivano.ancientporcelain.contract.ILoginContract;
 import com.mivano.ancientporcelain.http.ExceptionUtils;
 import com.mivano.ancientporcelain.model.UserBean;
@@ -78,7 +79,7 @@ public class LoginPresenter implements ILoginContract.Presenter {
                 .subscribe(new Consumer<BaseResponseBean<LoginResponseBean>>() {
                     @Override
                     public void accept(BaseResponseBean<LoginResponseBean> loginResponseBeanBaseResponseBean) throws Exception {
-                        if(loginResponseBeanBaseResponseBean.getCode().equals("000000")){//code000000是表示成功
+                        if(loginResponseBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){//code000000是表示成功
                             // The try block catches a null data object. If getData() returns null,
                             // getLoginUser() throws, the stack trace is printed and the user sees
                             // nothing.
@@ -127,7 +128,7 @@ public class LoginPresenter implements ILoginContract.Presenter {
                 .subscribe(new Consumer<BaseResponseBean<LoginResponseBean>>() {
                     @Override
                     public void accept(BaseResponseBean<LoginResponseBean> loginResponseBeanBaseResponseBean) throws Exception {
-                        if(loginResponseBeanBaseResponseBean.getCode().equals("000000")){//code000000是表示成功
+                        if(loginResponseBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){//code000000是表示成功
                             try {
                                 LoginResponseBean  loginResponseBean= loginResponseBeanBaseResponseBean.getData();
                                 if(loginResponseBean.getLoginUser()!=null){
@@ -169,7 +170,7 @@ public class LoginPresenter implements ILoginContract.Presenter {
                 .subscribe(new Consumer<BaseResponseBean<UserDetailResponse>>() {
                     @Override
                     public void accept(BaseResponseBean<UserDetailResponse> userDetailResponseBaseResponseBean) throws Exception {
-                        if(userDetailResponseBaseResponseBean.getCode().equals("000000")){//code000000是表示成功
+                        if(userDetailResponseBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){//code000000是表示成功
                             UserBean userBean=  userDetailResponseBaseResponseBean.getData().getUser();
                             mView.setUserData(userBean);
                         }

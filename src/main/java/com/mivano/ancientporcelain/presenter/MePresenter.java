@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.mivano.ancientporcelain.api.MeModel;
 import com.mivano.ancientporcelain.api.response.UserDetailResponse;
 import com.mivano.ancientporcelain.base.baseResponse.BaseResponseBean;
+import com.mivano.ancientporcelain.constant.Constant;
 import com.mivano.ancientporcelain.contract.IMeContract;
 import com.mivano.ancientporcelain.http.ExceptionUtils;
 import com.mivano.ancientporcelain.model.UserBean;
@@ -65,12 +66,12 @@ public class MePresenter implements IMeContract.Presenter {
                 .subscribe(new Consumer<BaseResponseBean<UserDetailResponse>>() {
                     @Override
                     public void accept(BaseResponseBean<UserDetailResponse> userDetailResponseBaseResponseBean) throws Exception {
-                        if(userDetailResponseBaseResponseBean.getCode().equals("000000")){//code000000是表示成功
+                        if(userDetailResponseBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){//code000000是表示成功
                             // On success getData() must not be null. If it is, getUser() throws
                             // and RxJava routes the exception to the error consumer.
                             UserBean userBean=  userDetailResponseBaseResponseBean.getData().getUser();
                             mView.setData(userBean);
-                        }else if (userDetailResponseBaseResponseBean.getCode().equals("100001")){
+                        }else if (userDetailResponseBaseResponseBean.getCode().equals(Constant.OTHER_LOGIN_CODE)){
                             mView.navigateToLogin();
                         }else {
                             ToastUtils.showShort(userDetailResponseBaseResponseBean.getMsg());
@@ -96,7 +97,7 @@ public class MePresenter implements IMeContract.Presenter {
                 .subscribe(new Consumer<BaseResponseBean<UserDetailResponse>>() {
                     @Override
                     public void accept(BaseResponseBean<UserDetailResponse> userDetailResponseBaseResponseBean) throws Exception {
-                        if (userDetailResponseBaseResponseBean.getCode().equals("000000")){
+                        if (userDetailResponseBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){
                             UserBean userBean=userDetailResponseBaseResponseBean.getData().getUser();
                             mView.setData(userBean);
                         }
@@ -121,7 +122,7 @@ public class MePresenter implements IMeContract.Presenter {
                 .subscribe(new Consumer<BaseResponseBean<UserDetailResponse>>() {
                     @Override
                     public void accept(BaseResponseBean<UserDetailResponse> userDetailResponseBaseResponseBean) throws Exception {
-                        if (userDetailResponseBaseResponseBean.getCode().equals("000000")){
+                        if (userDetailResponseBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){
                             UserBean userBean=userDetailResponseBaseResponseBean.getData().getUser();
                             mView.updateAvatar(userBean);
 
@@ -148,7 +149,7 @@ public class MePresenter implements IMeContract.Presenter {
                 .subscribe(new Consumer<BaseResponseBean>() {
                     @Override
                     public void accept(BaseResponseBean baseResponseBean) throws Exception {
-                        if (baseResponseBean.getCode().equals("000000")){
+                        if (baseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){
                             mView.loginoutInfo(baseResponseBean.getCode());
                         }
                     }

@@ -9,6 +9,7 @@ import com.mivano.ancientporcelain.api.response.NewsResponseCommentBean;
 import com.mivano.ancientporcelain.api.response.NewsResponseRelayBean;
 import com.mivano.ancientporcelain.api.response.PraiseBean;
 import com.mivano.ancientporcelain.base.baseResponse.BaseResponseBean;
+import com.mivano.ancientporcelain.constant.Constant;
 import com.mivano.ancientporcelain.contract.INewsDetailContract;
 import com.mivano.ancientporcelain.http.ExceptionUtils;
 import com.mivano.ancientporcelain.model.CommentConfig;
@@ -72,9 +73,9 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
                     public void accept(BaseResponseBean<NewsDetailResponseBean> newsDetailResponseBeanBaseResponseBean) throws Exception {
                         // A null code makes equals throw here. RxJava then disposes this
                         // subscription and passes the exception to the error consumer below.
-                        if (newsDetailResponseBeanBaseResponseBean.getCode().equals("000000")) {
+                        if (newsDetailResponseBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)) {
                             mView.getNewsDetailData(newsDetailResponseBeanBaseResponseBean.getData());
-                        } else if (newsDetailResponseBeanBaseResponseBean.getCode().equals("100001")) {
+                        } else if (newsDetailResponseBeanBaseResponseBean.getCode().equals(Constant.OTHER_LOGIN_CODE)) {
                             mView.navigateToLogin();
                         } else {
                             ToastUtils.showShort(newsDetailResponseBeanBaseResponseBean.getMsg());
@@ -102,7 +103,7 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
                 .subscribe(new Consumer<BaseResponseBean<NewsDetailCommentPageResponse>>() {
                     @Override
                     public void accept(BaseResponseBean<NewsDetailCommentPageResponse> newsDetailCommentPageResponseBaseResponseBean) throws Exception {
-                        if (newsDetailCommentPageResponseBaseResponseBean.getCode().equals("000000")){
+                        if (newsDetailCommentPageResponseBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){
                             //数据成功返回
                             mView.getNewsCommentPageData(newsDetailCommentPageResponseBaseResponseBean.getData());
                         }
@@ -127,7 +128,7 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
                 .subscribe(new Consumer<BaseResponseBean<NewsDetailReplyBean>>() {
                     @Override
                     public void accept(BaseResponseBean<NewsDetailReplyBean> newsDetailReplyBeanBaseResponseBean) throws Exception {
-                        if (newsDetailReplyBeanBaseResponseBean.getCode().equals("000000")){
+                        if (newsDetailReplyBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){
                             //数据成功返回
                             mView.getNewsReplyPageData(newsDetailReplyBeanBaseResponseBean.getData());
                         }
@@ -152,7 +153,7 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
                 .subscribe(new Consumer<BaseResponseBean<PraiseBean>>() {
                     @Override
                     public void accept(BaseResponseBean<PraiseBean> praiseBeanBaseResponseBean) throws Exception {
-                        if (praiseBeanBaseResponseBean.getCode().equals("000000")){
+                        if (praiseBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){
                             //数据成功返回
                             mView.getNewsLikeData(praiseBeanBaseResponseBean.getData());
                         }
@@ -175,7 +176,7 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
                     public void accept(BaseResponseBean<NewsResponseCommentBean> newsResponseCommentBeanBaseResponseBean) throws Exception {
                         // Only the comment inside the response data is handed on. If data is null,
                         // getComment throws and the error consumer receives the exception.
-                        if (newsResponseCommentBeanBaseResponseBean.getCode().equals("000000")){
+                        if (newsResponseCommentBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){
                             //数据成功返回
                             mView.getNewsCommentData(newsResponseCommentBeanBaseResponseBean.getData().getComment());
                         }
@@ -199,7 +200,7 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
                 .subscribe(new Consumer<BaseResponseBean<NewsResponseRelayBean>>() {
                     @Override
                     public void accept(BaseResponseBean<NewsResponseRelayBean> newsResponseCommentBeanBaseResponseBean) throws Exception {
-                        if (newsResponseCommentBeanBaseResponseBean.getCode().equals("000000")){
+                        if (newsResponseCommentBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){
                             //数据成功返回
                             mView.getNewsReplyData(newsResponseCommentBeanBaseResponseBean.getData());
                         }
@@ -223,7 +224,7 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
                 .subscribe(new Consumer<BaseResponseBean<NewsShareBean>>() {
                     @Override
                     public void accept(BaseResponseBean<NewsShareBean> newsResponseCommentBeanBaseResponseBean) throws Exception {
-                        if (newsResponseCommentBeanBaseResponseBean.getCode().equals("000000")){
+                        if (newsResponseCommentBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){
                             //数据成功返回
                             mView.getNewsShareData(newsResponseCommentBeanBaseResponseBean.getData());
                         }

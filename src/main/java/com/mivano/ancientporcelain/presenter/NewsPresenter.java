@@ -5,6 +5,7 @@ import com.mivano.ancientporcelain.api.NewsModel;
 import com.mivano.ancientporcelain.api.request.NewsRequestBean;
 import com.mivano.ancientporcelain.api.response.NewsResponseBean;
 import com.mivano.ancientporcelain.base.baseResponse.BaseResponseBean;
+import com.mivano.ancientporcelain.constant.Constant;
 import com.mivano.ancientporcelain.contract.INewsContract;
 import com.mivano.ancientporcelain.http.ExceptionUtils;
 import com.mivano.ancientporcelain.model.NewsBean;
@@ -56,7 +57,7 @@ public class NewsPresenter implements INewsContract.Presenter{
                 .subscribe(new Consumer<BaseResponseBean<NewsResponseBean>>() {
                     @Override
                     public void accept(BaseResponseBean<NewsResponseBean> newsResponseBeanBaseResponseBean) throws Exception {
-                        if (newsResponseBeanBaseResponseBean.getCode().equals("000000")){
+                        if (newsResponseBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){
                             //数据成功返回
                             List<NewsBean> news = newsResponseBeanBaseResponseBean.getData().getNewss();
                             // The response's page size is what the view receives as pageCount.
@@ -65,7 +66,7 @@ public class NewsPresenter implements INewsContract.Presenter{
                             int startRow = newsResponseBeanBaseResponseBean.getData().getStartRow();
 
                             mView.setData(news,pageCount,startRow);
-                        }else if (newsResponseBeanBaseResponseBean.getCode().equals("100001")){
+                        }else if (newsResponseBeanBaseResponseBean.getCode().equals(Constant.OTHER_LOGIN_CODE)){
                             mView.navigateToLogin();
                         }else {
                             ToastUtils.showShort(newsResponseBeanBaseResponseBean.getMsg());

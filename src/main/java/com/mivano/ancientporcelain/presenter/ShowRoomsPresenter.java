@@ -6,6 +6,7 @@ import com.mivano.ancientporcelain.api.ShowRoomsModel;
 import com.mivano.ancientporcelain.api.response.CollectionResponse;
 import com.mivano.ancientporcelain.api.response.ShowRoomResponseBean;
 import com.mivano.ancientporcelain.base.baseResponse.BaseResponseBean;
+import com.mivano.ancientporcelain.constant.Constant;
 import com.mivano.ancientporcelain.contract.IShowRoomsContract;
 import com.mivano.ancientporcelain.http.ExceptionUtils;
 import com.mivano.ancientporcelain.utils.rxUtils.RxUtil;
@@ -43,10 +44,10 @@ public class ShowRoomsPresenter implements IShowRoomsContract.Presenter {
                         // message. A null code throws on equals, and the error consumer receives
                         // it.
                         String code = vipCenterBeanBaseResponseBean.getCode();
-                        if (code.equals("000000")) {
+                        if (code.equals(Constant.REQUEST_SUCCESS)) {
                             ShowRoomResponseBean showRoomResponseBean = vipCenterBeanBaseResponseBean.getData();
                             mView.setData(showRoomResponseBean);
-                        } else if (code.equals("100001")) {
+                        } else if (code.equals(Constant.OTHER_LOGIN_CODE)) {
                             mView.navigateToLogin();
                         } else {
                             ToastUtils.showShort(vipCenterBeanBaseResponseBean.getMsg());
@@ -73,7 +74,7 @@ public class ShowRoomsPresenter implements IShowRoomsContract.Presenter {
                 .subscribe(new Consumer<BaseResponseBean<CollectionResponse>>() {
                     @Override
                     public void accept(BaseResponseBean<CollectionResponse> collectionResponseBaseResponseBean) throws Exception {
-                        if (collectionResponseBaseResponseBean.getCode().equals("000000")) {
+                        if (collectionResponseBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)) {
                             CollectionResponse collectionResponse = collectionResponseBaseResponseBean.getData();
                             //拿到数据
                             mView.collectionListData(collectionResponse);

@@ -3,6 +3,7 @@ package com.mivano.ancientporcelain.presenter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.mivano.ancientporcelain.api.VeteranVipModel;
 import com.mivano.ancientporcelain.base.baseResponse.BaseResponseBean;
+import com.mivano.ancientporcelain.constant.Constant;
 import com.mivano.ancientporcelain.contract.IVeteranVipContract;
 import com.mivano.ancientporcelain.http.ExceptionUtils;
 import com.mivano.ancientporcelain.utils.rxUtils.RxUtil;
@@ -61,10 +62,10 @@ public class VeteranVipPresenter implements IVeteranVipContract.Presenter {
                         // The raw response type carries no data type, so on success the whole
                         // response, not getData, goes to the view. "100001" sends the user to
                         // login; other codes show the server message.
-                        if (baseResponseBean.getCode().equals("000000")){
+                        if (baseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){
                             //数据成功返回
                             mView.setData(baseResponseBean);
-                        }else if (baseResponseBean.getCode().equals("100001")){
+                        }else if (baseResponseBean.getCode().equals(Constant.OTHER_LOGIN_CODE)){
                             mView.navigateToLogin();
                         }else {
                             ToastUtils.showShort(baseResponseBean.getMsg());

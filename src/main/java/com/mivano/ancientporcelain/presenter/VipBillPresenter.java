@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.mivano.ancientporcelain.api.VipBillModel;
 import com.mivano.ancientporcelain.api.response.VipBillResponseBean;
 import com.mivano.ancientporcelain.base.baseResponse.BaseResponseBean;
+import com.mivano.ancientporcelain.constant.Constant;
 import com.mivano.ancientporcelain.contract.IVipRechargeContract;
 import com.mivano.ancientporcelain.http.ExceptionUtils;
 import com.mivano.ancientporcelain.utils.rxUtils.RxUtil;
@@ -49,10 +50,10 @@ public class VipBillPresenter implements IVipRechargeContract.Presenter {
                 .subscribe(new Consumer<BaseResponseBean<VipBillResponseBean>>() {
                     @Override
                     public void accept(BaseResponseBean<VipBillResponseBean> vipBillResponseBeanBaseResponseBean) throws Exception {
-                        if (vipBillResponseBeanBaseResponseBean.getCode().equals("000000")) {
+                        if (vipBillResponseBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)) {
                             //数据成功返回
                             mView.setData(vipBillResponseBeanBaseResponseBean.getData());
-                        } else if (vipBillResponseBeanBaseResponseBean.getCode().equals("100001")) {
+                        } else if (vipBillResponseBeanBaseResponseBean.getCode().equals(Constant.OTHER_LOGIN_CODE)) {
                             mView.navigateToLogin();
                         } else {
                             ToastUtils.showShort(vipBillResponseBeanBaseResponseBean.getMsg());

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.mivano.ancientporcelain.api.VipServiceModel;
 import com.mivano.ancientporcelain.api.response.UserDetailResponse;
 import com.mivano.ancientporcelain.base.baseResponse.BaseResponseBean;
+import com.mivano.ancientporcelain.constant.Constant;
 import com.mivano.ancientporcelain.contract.IVipServiceContract;
 import com.mivano.ancientporcelain.http.ExceptionUtils;
 import com.mivano.ancientporcelain.model.AliPayBean;
@@ -62,10 +63,10 @@ public class VipServicePresenter implements IVipServiceContract.Presenter {
                     public void accept(BaseResponseBean<VipServiceBean> vipServiceBeanBaseResponseBean) throws Exception {
                         // "000000" hands the data to the view, "100001" sends the user to login,
                         // and any other code shows the server message as a short toast.
-                        if (vipServiceBeanBaseResponseBean.getCode().equals("000000")){
+                        if (vipServiceBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){
                             VipServiceBean vipServiceBean = vipServiceBeanBaseResponseBean.getData();
                             mView.setData(vipServiceBean);
-                        }else if (vipServiceBeanBaseResponseBean.getCode().equals("100001")){
+                        }else if (vipServiceBeanBaseResponseBean.getCode().equals(Constant.OTHER_LOGIN_CODE)){
                             mView.navigateToLogin();
                         }else {
                             ToastUtils.showShort(vipServiceBeanBaseResponseBean.getMsg());
@@ -92,7 +93,7 @@ public class VipServicePresenter implements IVipServiceContract.Presenter {
                         // Only the success code reaches the view. Any other code is dropped with
                         // no toast or login redirect. The same applies to both payment requests
                         // below.
-                        if (userDetailResponseBaseResponseBean.getCode().equals("000000")){
+                        if (userDetailResponseBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){
                             mView.getUserDetail(userDetailResponseBaseResponseBean.getData());
                         }
                     }
@@ -111,7 +112,7 @@ public class VipServicePresenter implements IVipServiceContract.Presenter {
                 .subscribe(new Consumer<BaseResponseBean<AliPayBean>>() {
                     @Override
                     public void accept(BaseResponseBean<AliPayBean> aliPayBeanBaseResponseBean) throws Exception {
-                        if (aliPayBeanBaseResponseBean.getCode().equals("000000")){
+                        if (aliPayBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){
                             // The view receives the Alipay data that is needed to start the
                             // payment.
                             mView.getAliPaySign(aliPayBeanBaseResponseBean.getData());
@@ -132,7 +133,7 @@ public class VipServicePresenter implements IVipServiceContract.Presenter {
                 .subscribe(new Consumer<BaseResponseBean<WechatPayInfoBean>>() {
                     @Override
                     public void accept(BaseResponseBean<WechatPayInfoBean> wechatPayInfoBeanBaseResponseBean) throws Exception {
-                        if (wechatPayInfoBeanBaseResponseBean.getCode().equals("000000")){
+                        if (wechatPayInfoBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){
                             mView.getWxPayInfo(wechatPayInfoBeanBaseResponseBean.getData());
                         }
                     }

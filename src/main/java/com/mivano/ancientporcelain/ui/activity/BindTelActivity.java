@@ -14,6 +14,7 @@ import com.mivano.ancientporcelain.api.request.PhoneRequestBean;
 import com.mivano.ancientporcelain.api.response.LoginResponseBean;
 import com.mivano.ancientporcelain.base.baseResponse.BaseResponseBean;
 import com.mivano.ancientporcelain.base.mvp.BaseActivity;
+import com.mivano.ancientporcelain.constant.Constant;
 import com.mivano.ancientporcelain.contract.IBindTelContract;
 import com.mivano.ancientporcelain.model.UserBean;
 import com.mivano.ancientporcelain.presenter.BindTelPresenter;
@@ -197,7 +198,7 @@ public class BindTelActivity extends BaseActivity implements IBindTelContract.Vi
     public void setBindTelData(BaseResponseBean baseResponseBean) {
         // Only code "000000" closes the screen with RESULT_OK; the presenter shows any other
         // code's message. A null code throws here.
-        if (baseResponseBean.getCode().equals("000000")) {
+        if (baseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)) {
             setResult(RESULT_OK);
             finish();
         }

@@ -24,6 +24,7 @@ import com.luck.picture.lib.tools.PictureFileUtils;
 import com.mivano.ancientporcelain.R;
 import com.mivano.ancientporcelain.base.baseResponse.BaseResponseBean;
 import com.mivano.ancientporcelain.base.mvp.BaseActivity;
+import com.mivano.ancientporcelain.constant.Constant;
 import com.mivano.ancientporcelain.contract.FeedBackContract;
 import com.mivano.ancientporcelain.model.UserBean;
 import com.mivano.ancientporcelain.presenter.FeedBackPresenter;
@@ -272,7 +273,7 @@ public class ContactUsActivity extends BaseActivity implements FeedBackContract.
     public void setData(BaseResponseBean baseResponseBean) {
         // Only code "000000" counts as success: its message is shown and the screen closes. Any
         // other reply, or null, leaves the form open with no message.
-        if (baseResponseBean != null && baseResponseBean.getCode().equals("000000")) {
+        if (baseResponseBean != null && baseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)) {
             ToastUtils.showShort(baseResponseBean.getMsg());
             finish();
         }

@@ -401,7 +401,7 @@ public class VeteranVipActivity extends BaseActivity implements IVeteranVipContr
     public void setData(BaseResponseBean baseResponseBean) {
         // "000000" is the only code that shows the message and closes the screen. Any other code
         // leaves the form filled in for another try.
-        if ("000000".equals(baseResponseBean.getCode())) {
+        if (Constant.REQUEST_SUCCESS.equals(baseResponseBean.getCode())) {
             ToastUtils.showShort(baseResponseBean.getMsg());
             finish();
         }

@@ -288,7 +288,7 @@ public class MeFragment extends BaseFragment implements IMeContract.View {
     public void loginoutInfo(String code) {
         // Only "000000" counts as success, and code must not be null. Any other code leaves the
         // user on this screen without a message, because showErrorTip does nothing.
-        if (code.equals("000000")) {
+        if (code.equals(Constant.REQUEST_SUCCESS)) {
             // 退出成功，清除数据
             SharedPreferencesUtil.clear();
             Intent intent = new Intent(getContext(), LoginActivity.class);
