@@ -96,7 +96,7 @@ public class BackendServer {
                     parseQuery(r, x.getRequestURI().getRawQuery());
                     parseBody(r, x.getRequestHeaders().getFirst("Content-Type"), body);
                     JsonObject env = api.call(path, r);
-                    String json = env == null ? "{\"code\":\"999999\",\"msg\":\"not found\"}"
+                    String json = env == null ? "{\"code\":\"" + Api.REFUSED + "\",\"msg\":\"not found\"}"
                             : new GsonBuilder().disableHtmlEscaping().create().toJson(env);
                     send(x, env == null ? 404 : 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
                 }

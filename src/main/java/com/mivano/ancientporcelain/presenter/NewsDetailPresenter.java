@@ -1,5 +1,7 @@
 package com.mivano.ancientporcelain.presenter;
 
+import android.view.View;
+
 import com.blankj.utilcode.util.ToastUtils;
 import com.mivano.ancientporcelain.api.NewsDetailModel;
 import com.mivano.ancientporcelain.api.response.NewsDetailCommentPageResponse;
@@ -242,8 +244,7 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
      */
     @Override
     public void showEditTextBody(CommentConfig commentConfig) {
-        // 0 == View.VISIBLE
-        mView.updateEditTextBodyVisible(0, commentConfig);
+        mView.updateEditTextBodyVisible(View.VISIBLE, commentConfig);
     }
 
 }

@@ -38,7 +38,7 @@ public class ShareUtil {
 
     public ShareUtil(Context context){
         mContext = context;
-        wxApi = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID", false);
+        wxApi = WXAPIFactory.createWXAPI(mContext, Constant.APP_ID, false);
     }
 
     public ShareUtil initWxAPI(Context context) {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.mivano.ancientporcelain.R;
 import com.mivano.ancientporcelain.loader.BannerImageLoader;
@@ -106,7 +107,7 @@ public class CollectionDetailHeaderView extends FrameLayout{
             images.add(bannerBean.getImageUrl());
         }
         mBanner.setImages(images);
-        mBanner.setIndicatorGravity(6);
+        mBanner.setIndicatorGravity(BannerConfig.CENTER);
         mBanner.start();
     }
 

@@ -209,7 +209,7 @@ public class LaunchLoginTest {
     private static void wechatAnswers(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
-        resp.state = "wechat_sdk_demo_test";
+        resp.state = Constant.WECHAT_SDK_DEMO_TEST;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);

@@ -37,6 +37,7 @@ import com.mivano.ancientporcelain.ui.activity.NewsVideoDetailActivity;
 import com.mivano.ancientporcelain.ui.activity.VipServiceActivity;
 import com.mivano.ancientporcelain.ui.activity.WalletActivity;
 import com.mivano.ancientporcelain.ui.activity.WebViewActivity;
+import com.mivano.ancientporcelain.ui.adapter.NewsItemAdapter;
 import com.mivano.ancientporcelain.ui.fragment.DynastysFragment;
 import com.mivano.ancientporcelain.ui.fragment.HomeFragment;
 import com.mivano.ancientporcelain.ui.fragment.IndexFragment;
@@ -247,7 +248,7 @@ public class MainScreenTest {
         View newsTab = tab(R.id.rb_news).getView();
         RecyclerView news = newsTab.findViewById(R.id.rv_news);
         TestBackend.waitFor(() -> news.getAdapter().getItemCount() == 3);
-        int[] kinds = {2, 1, 0};
+        int[] kinds = {NewsItemAdapter.TYPE_LEVEL_2, NewsItemAdapter.TYPE_LEVEL_1, NewsItemAdapter.TYPE_LEVEL_0};
         for (int i = 0; i < 3; i++) {
             assertEquals(kinds[i], news.getAdapter().getItemViewType(i));
         }

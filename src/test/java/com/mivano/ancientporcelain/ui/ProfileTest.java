@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.mivano.ancientporcelain.R;
 import com.mivano.ancientporcelain.TestBackend;
 import com.mivano.ancientporcelain.model.UserBean;
@@ -110,7 +111,7 @@ public class ProfileTest {
         Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         me.findViewById(R.id.rl_avatar).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(me).getNextStartedActivityForResult();
-        assertEquals(188, pick.requestCode);
+        assertEquals(PictureConfig.CHOOSE_REQUEST, pick.requestCode);
         shadowOf(me).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         TestBackend.waitFor(() -> TestBackend.post("/user/getUserDetail",
                 "{\"userToken\":\"" + user.getUserToken() + "\"}").contains("/files/"));

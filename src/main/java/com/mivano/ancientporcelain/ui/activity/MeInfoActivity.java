@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mivano.ancientporcelain.R;
@@ -178,7 +179,7 @@ public class MeInfoActivity extends BaseActivity implements IMeContract.View {
         // getCompressPath(), which the upload reads.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .imageSpanCount(4)
                 .enableCrop(true)
                 .withAspectRatio(1, 1)
@@ -189,7 +190,7 @@ public class MeInfoActivity extends BaseActivity implements IMeContract.View {
                 .synOrAsy(true)
                 .glideOverride(160, 160)
                 .minimumCompressSize(100)
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     @Override
@@ -197,7 +198,7 @@ public class MeInfoActivity extends BaseActivity implements IMeContract.View {
         super.onActivityResult(requestCode, resultCode, data);
         // The picker result is only read on OK, so a cancelled pick leaves selectList and the
         // avatar unchanged.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             selectList = PictureSelector.obtainMultipleResult(data);
             updateAvatarRequest();
         }

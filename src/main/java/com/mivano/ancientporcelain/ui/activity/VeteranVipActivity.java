@@ -16,6 +16,7 @@ import com.codbking.widget.DatePickDialog;
 import com.codbking.widget.OnSureLisener;
 import com.codbking.widget.bean.DateType;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mivano.ancientporcelain.R;
@@ -170,7 +171,7 @@ public class VeteranVipActivity extends BaseActivity implements IVeteranVipContr
         @Override
         public void onSure(Date date) {
             if (date != null) {
-                DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+                DateFormat formatter = new SimpleDateFormat(formatStr);
                 mEtDischargedTime.setText(formatter.format(date));
             }
         }
@@ -195,7 +196,7 @@ public class VeteranVipActivity extends BaseActivity implements IVeteranVipContr
                 .synOrAsy(true)
                 .glideOverride(160, 160)
                 .minimumCompressSize(100)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
@@ -210,7 +211,7 @@ public class VeteranVipActivity extends BaseActivity implements IVeteranVipContr
 
             // 图片选择结果回调
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     if (picType == 1) {
                         // Only the first entry is read, because the selection is limited to one.
                         // The compressed path is used, which relies on compress(true) in

@@ -378,7 +378,7 @@ public class VipServiceActivity extends BaseActivity implements IVipServiceContr
             Gson gson = new Gson();
             String param = gson.toJson(wechatPayInfoBean);
             // WXPay is initialised before each payment, because doPay is called on its singleton.
-            WXPay.init(getApplicationContext(), "YOUR_WECHAT_APP_ID");
+            WXPay.init(getApplicationContext(), Constant.APP_ID);
             WXPay.getInstance().doPay(param, wxPayResultCallBack);
         }
     }

@@ -41,9 +41,7 @@ public class NewsItemAdapter extends BaseMultiItemQuickAdapter<NewsBean, BaseVie
     @Override
     protected void convert(BaseViewHolder baseViewHolder, NewsBean item) {
         switch (baseViewHolder.getItemViewType()) {
-            // These case labels are literal values equal to TYPE_LEVEL_0..2; keep them in step if
-            // the constants change.
-            case 0:
+            case TYPE_LEVEL_0:
                 baseViewHolder.setText(R.id.tvType1Title, item.getTitle());
 
                 baseViewHolder.setText(R.id.tv_type1_publish_time, item.getCreateTime());
@@ -51,14 +49,14 @@ public class NewsItemAdapter extends BaseMultiItemQuickAdapter<NewsBean, BaseVie
                 ImageLoaderUtil.getInstance().loadImage(mContext, item.getImage1(), baseViewHolder.getView(R.id.ivRightImg1));
                 break;
             // Three-image row: image1 to image3 fill the three centre views in order.
-            case 1:
+            case TYPE_LEVEL_1:
                 baseViewHolder.setText(R.id.tvType2Title, item.getTitle());
                 baseViewHolder.setText(R.id.tv_type2_publish_time, item.getCreateTime());
                 ImageLoaderUtil.getInstance().loadImage(mContext, item.getImage1(), baseViewHolder.getView(R.id.ivCenterImg1));
                 ImageLoaderUtil.getInstance().loadImage(mContext, item.getImage2(), baseViewHolder.getView(R.id.ivCenterImg2));
                 ImageLoaderUtil.getInstance().loadImage(mContext, item.getImage3(), baseViewHolder.getView(R.id.ivCenterImg3));
                 break;
-            case 2:
+            case TYPE_LEVEL_2:
                 baseViewHolder.setText(R.id.tvType3Title, item.getTitle());
                 baseViewHolder.setText(R.id.tv_type3_publish_time, item.getCreateTime());
                 ((MyJzvdStd) baseViewHolder.getView(R.id.video_player)).setUp(item.getVideo(), item.getTitle());

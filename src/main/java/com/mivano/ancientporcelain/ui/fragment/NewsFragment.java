@@ -216,16 +216,16 @@ public class NewsFragment extends BaseFragment implements INewsContract.View {
             if (news.getType() == 1) {
                 if (StringUtil.isNotEmpty(news.getImage1()) && StringUtil.isNotEmpty(news.getImage2())
                         && StringUtil.isNotEmpty(news.getImage3())) {
-                    news.setItemType(1);
+                    news.setItemType(NewsItemAdapter.TYPE_LEVEL_1);
                 } else if (StringUtil.isNotEmpty(news.getImage1()) && StringUtil.isEmpty(news.getImage2()) &&
                         StringUtil.isEmpty(news.getImage3())) {
-                    news.setItemType(0);
+                    news.setItemType(NewsItemAdapter.TYPE_LEVEL_0);
                 }
             } else if (news.getType() == 2) {
-                news.setItemType(2);
+                news.setItemType(NewsItemAdapter.TYPE_LEVEL_2);
             } else {
                 if (!StringUtils.isEmpty(news.getImage3())) {
-                    news.setItemType(1);
+                    news.setItemType(NewsItemAdapter.TYPE_LEVEL_1);
                 }
             }
             newsBeanTempList.add(news);

@@ -68,10 +68,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
         StatusBarUtils.StatusBarLightMode(this);
         presenter.subscribe();
         msgApi = WXAPIFactory.createWXAPI(this, null);
-        msgApi.registerApp("YOUR_WECHAT_APP_ID");//将AppID注册到IWXAPI中
+        msgApi.registerApp(Constant.APP_ID);//将AppID注册到IWXAPI中
         loginBroadcastReceiver = new WXLoginBroadcastReceiver(this, wxLoginCallBack);
         //为广播接收者设置过滤器：
-        IntentFilter intentFilter = new IntentFilter("ACTION_ZM_CODE_1");
+        IntentFilter intentFilter = new IntentFilter(Constant.WX_LOGIN_CALLBACK);
         //注册广播接收
         registerReceiver(loginBroadcastReceiver,intentFilter);
         AppManager.getAppManager().addActivity(this);
@@ -158,8 +158,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
     //请求微信登录
     private void sendRequestWxAuth() {
         SendAuth.Req req = new SendAuth.Req();
-        req.scope = "snsapi_userinfo";
-        req.state = "wechat_sdk_demo_test";
+        req.scope = Constant.SNSAPI_USERINFO;
+        req.state = Constant.WECHAT_SDK_DEMO_TEST;
         msgApi.sendReq(req);
     }
 
