@@ -41,15 +41,15 @@ public class CollectionDetailModel extends BaseModel<IServiceApi> {
      * The second argument is sent as the collectionId query parameter. startRow comes before
      * pageSize here.
      */
-    public Observable<BaseResponseBean<NewsDetailCommentPageResponse>> getCollectionCommentPage(String token, int showRoomId, int startRow,int pageSize,String nodeTime) {
-        return mApiService.getCollectionCommentPage(token, showRoomId, startRow,pageSize,nodeTime);
+    public Observable<BaseResponseBean<NewsDetailCommentPageResponse>> getCollectionCommentPage(String token, int collectionId, int startRow,int pageSize,String nodeTime) {
+        return mApiService.getCollectionCommentPage(token, collectionId, startRow,pageSize,nodeTime);
     }
 
     /**
      * The second argument is sent as the commentId query parameter.
      */
-    public Observable<BaseResponseBean<NewsDetailReplyBean>> getCollectionReplyPage(String token, int replyId, int startRow, int pageSize) {
-        return mApiService.getCollectionReplyPage(token, replyId, startRow,pageSize);
+    public Observable<BaseResponseBean<NewsDetailReplyBean>> getCollectionReplyPage(String token, int commentId, int startRow, int pageSize) {
+        return mApiService.getCollectionReplyPage(token, commentId, startRow,pageSize);
     }
 
     /**

@@ -19,16 +19,13 @@ public interface FamilyCardContract {
 
         void setData(UserGiveVipResponse vipDataList);
 
-        void setUseVipData(BaseResponseBean vipDataList);
+        void setUseVipData(BaseResponseBean baseResponseBean);
 
     }
 
     interface Presenter extends IBasePresenter {
 
-        /**
-         * page and size choose the page; isDeleted is an int, not a boolean.
-         */
-        void getUserGiveVipPage(String token, int page, int size, int isDeleted);
+        void getUserGiveVipPage(String token, int pageSize, int startRow, int status);
 
         void useUserGiveVip(RequestBody body);
 

@@ -22,14 +22,11 @@ public interface ICollectionContract {
     // 逻辑层
     interface Presenter extends IBasePresenter {
 
-        /**
-         * collectionId is a String here, while IShowRoomsContract.getShowRooms takes an int id.
-         */
-        void getShowroomCollectionPage(String collectionId, int page, int pageSize, int type);
+        void getShowroomCollectionPage(String userToken, int pageSize, int startRow, int showroomId);
 
         /**
          * Same signature as ICollectionDetailContract.Presenter.getShowroomCollectionDetail.
          */
-        void getShowroomCollectionDetail(String id, int page, int pageSize, int type);
+        void getShowroomCollectionDetail(String userToken, int showroomId, int collectionId, int pageSize);
     }
 }

@@ -32,32 +32,25 @@ public interface ICollectionDetailContract {
 
         void getCollectionReplyPageData(NewsDetailReplyBean data);
 
-        void getCollectionLikeData(PraiseBean tokenBean);
+        void getCollectionLikeData(PraiseBean praiseBean);
 
     }
 
     // 逻辑层
     interface Presenter extends IBasePresenter {
 
-        /**
-         * page and pageSize paginate; type is an int code, also taken by the comment and reply
-         * page queries.
-         */
-        void getShowroomCollectionDetail(String id, int page, int pageSize, int type);
+        void getShowroomCollectionDetail(String userToken, int showroomId, int collectionId, int pageSize);
 
         /**
          * Add calls take a prebuilt JSON RequestBody rather than typed fields.
          */
         void addCollectionComment(RequestBody json);
 
-        /**
-         * Only the comment page query takes a token; the reply page query has none.
-         */
-        void getCollectionCommentPage(String articleId, int page, int pageSize, int type, String token);
+        void getCollectionCommentPage(String userToken, int collectionId, int startRow, int pageSize, String nodeTime);
 
         void addCollectionReply(RequestBody json);
 
-        void getCollectionReplyPage(String articleId, int page, int pageSize, int type);
+        void getCollectionReplyPage(String userToken, int commentId, int startRow, int pageSize);
 
         void addCollectionLike(RequestBody json);
 

@@ -20,7 +20,7 @@ public interface ILoginContract {
          */
         void setData(LoginResponseBean loginResponse);
 
-        void setUserData(UserBean loginResponse);
+        void setUserData(UserBean userBean);
 
         void wxLoginReturnData(LoginResponseBean loginResponse);
 

@@ -29,7 +29,7 @@ public interface IMeContract {
         /**
          * Receives a plain string, not a bean.
          */
-        void loginoutInfo(String error);
+        void loginoutInfo(String code);
 
     }
 
@@ -43,7 +43,7 @@ public interface IMeContract {
         /**
          * Avatar upload: text fields go in the map and the file is one MultipartBody.Part.
          */
-        void updateAvatar(Map<String, RequestBody> map, MultipartBody.Part burstInfo);
+        void updateAvatar(Map<String, RequestBody> map, MultipartBody.Part body);
 
         void logout(RequestBody json);
 

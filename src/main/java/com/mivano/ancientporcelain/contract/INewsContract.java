@@ -16,9 +16,9 @@ public interface INewsContract {
     interface View extends IBaseView {
 
         /**
-         * page and pageSize come back with the list, so the view knows which page it got.
+         * pageSize and startRow come back with the list, so the view knows which page it got.
          */
-        void setData(List<NewsBean> newsList, int page, int pageSize);
+        void setData(List<NewsBean> newsList, int pageSize, int startRow);
     }
 
     // 逻辑层

@@ -51,17 +51,11 @@ public interface INewsDetailContract {
     // 逻辑层
     interface Presenter extends IBasePresenter {
 
-        /**
-         * Takes page and pageSize but no type, unlike the comment and reply page queries.
-         */
-        void getNewsDetail(String id, int page, int pageSize);
+        void getNewsDetail(String token, int newsId, int pageSize);
 
         void addNewsComment(RequestBody json);
 
-        /**
-         * Only the comment page query takes a token.
-         */
-        void getNewsCommentPage(String id, int page, int pageSize, int type, String token);
+        void getNewsCommentPage(String token, int newsId, int startRow, int pageSize, String nodeTime);
 
         /**
          * Takes a CommentConfig, while the other presenter calls take ids or a RequestBody.
@@ -70,7 +64,7 @@ public interface INewsDetailContract {
 
         void addNewsReply(RequestBody json);
 
-        void getNewsReplyPage(String articleId, int page, int pageSize, int type);
+        void getNewsReplyPage(String token, int commentId, int startRow, int pageSize);
 
         void addNewsShare(RequestBody json);
 

@@ -13,7 +13,7 @@ public interface IShowRoomsContract {
     // 显示层
     interface View extends IBaseView {
 
-        void setData(ShowRoomResponseBean newsList);
+        void setData(ShowRoomResponseBean showRoomResponseBean);
 
         void collectionListData(CollectionResponse response);
 
@@ -22,15 +22,12 @@ public interface IShowRoomsContract {
     // 逻辑层
     interface Presenter extends IBasePresenter {
 
-        /**
-         * id is an int here, while the collection query takes a String id.
-         */
-        void getShowRooms(String token, int id, int page, int pageSize);
+        void getShowRooms(String token, int pageSize, int startRow, int dynasty);
 
         /**
          * Same signature as ICollectionContract.Presenter.getShowroomCollectionPage.
          */
-        void getShowroomCollectionPage(String collectionId, int page, int pageSize, int type);
+        void getShowroomCollectionPage(String token, int pageSize, int startRow, int showroomId);
 
     }
 }

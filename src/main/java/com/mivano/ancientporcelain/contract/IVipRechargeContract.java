@@ -19,9 +19,6 @@ public interface IVipRechargeContract {
     // 逻辑层
     interface Presenter extends IBasePresenter {
 
-        /**
-         * Takes a token string with an int type and an int userId.
-         */
-        void getVipBillPage(String token, int type, int userId);
+        void getVipBillPage(String token, int pageSize, int startRow);
     }
 }
