@@ -75,8 +75,8 @@ public class BindTelPresenter implements IBindTelContract.Presenter {
 
     @Override
     public void sendSmsCode(RequestBody body) {
-        BindTelModel loginModel = BindTelModel.getInstance();
-        mCompositeDisposable.add(loginModel.sendSMS(body)
+        BindTelModel bindTelModel = BindTelModel.getInstance();
+        mCompositeDisposable.add(bindTelModel.sendSMS(body)
                 .compose(RxUtil.<BaseResponseBean>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean>() {
 

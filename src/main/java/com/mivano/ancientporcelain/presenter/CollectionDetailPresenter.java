@@ -84,9 +84,9 @@ public class CollectionDetailPresenter implements ICollectionDetailContract.Pres
      * alongside them.
      */
     @Override
-    public void getCollectionCommentPage(String userToken, int newsId, int startRow, int pageSize, String nodeTime) {
+    public void getCollectionCommentPage(String userToken, int collectionId, int startRow, int pageSize, String nodeTime) {
         CollectionDetailModel collectionDetailModel = CollectionDetailModel.getInstance();
-        mCompositeDisposable.add(collectionDetailModel.getCollectionCommentPage(userToken, newsId, startRow, pageSize, nodeTime)
+        mCompositeDisposable.add(collectionDetailModel.getCollectionCommentPage(userToken, collectionId, startRow, pageSize, nodeTime)
                 .compose(RxUtil.<BaseResponseBean<NewsDetailCommentPageResponse>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<NewsDetailCommentPageResponse>>() {
                     @Override
@@ -131,16 +131,16 @@ public class CollectionDetailPresenter implements ICollectionDetailContract.Pres
 
     @Override
     public void addCollectionLike(RequestBody body) {
-        CollectionDetailModel newsDetailModel = CollectionDetailModel
+        CollectionDetailModel collectionDetailModel = CollectionDetailModel
                 .getInstance();
-        mCompositeDisposable.add(newsDetailModel.addCollectionLike(body)
+        mCompositeDisposable.add(collectionDetailModel.addCollectionLike(body)
                 .compose(RxUtil.<BaseResponseBean<PraiseBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<PraiseBean>>() {
                     @Override
-                    public void accept(BaseResponseBean<PraiseBean> newsBeanBaseComplexResponseBean) throws Exception {
-                        if (newsBeanBaseComplexResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)) {
+                    public void accept(BaseResponseBean<PraiseBean> praiseBeanBaseResponseBean) throws Exception {
+                        if (praiseBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)) {
                             // The view receives the PraiseBean payload only on success.
-                            mView.getCollectionLikeData(newsBeanBaseComplexResponseBean.getData());
+                            mView.getCollectionLikeData(praiseBeanBaseResponseBean.getData());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -155,9 +155,9 @@ public class CollectionDetailPresenter implements ICollectionDetailContract.Pres
 
     @Override
     public void addCollectionComment(RequestBody body) {
-        CollectionDetailModel newsDetailModel = CollectionDetailModel
+        CollectionDetailModel collectionDetailModel = CollectionDetailModel
                 .getInstance();
-        mCompositeDisposable.add(newsDetailModel.addCollectionComment(body)
+        mCompositeDisposable.add(collectionDetailModel.addCollectionComment(body)
                 .compose(RxUtil.<BaseResponseBean<NewsResponseCommentBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<NewsResponseCommentBean>>() {
                     @Override
@@ -179,8 +179,8 @@ public class CollectionDetailPresenter implements ICollectionDetailContract.Pres
 
     @Override
     public void addCollectionReply(RequestBody body) {
-        CollectionDetailModel newsDetailModel = CollectionDetailModel.getInstance();
-        mCompositeDisposable.add(newsDetailModel.addCollectionReply(body)
+        CollectionDetailModel collectionDetailModel = CollectionDetailModel.getInstance();
+        mCompositeDisposable.add(collectionDetailModel.addCollectionReply(body)
                 .compose(RxUtil.<BaseResponseBean<NewsResponseRelayBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<NewsResponseRelayBean>>() {
                     @Override

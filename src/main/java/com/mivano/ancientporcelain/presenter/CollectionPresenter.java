@@ -56,8 +56,7 @@ public class CollectionPresenter implements ICollectionContract.Presenter {
                         // "000000" passes the page to the view, "100001" sends the user to log in,
                         // and any other code shows the server's message as a short toast.
                         if (code.equals(Constant.REQUEST_SUCCESS)) {
-                            CollectionResponse showRoomResponseBean = collectionResponseBaseResponseBean.getData();
-                            mView.setData(showRoomResponseBean);
+                            mView.setData(collectionResponseBaseResponseBean.getData());
                         } else if(code.equals(Constant.OTHER_LOGIN_CODE)){
                             mView.navigateToLogin();
                         }else {

@@ -201,10 +201,10 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
                 .compose(RxUtil.<BaseResponseBean<NewsResponseRelayBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<NewsResponseRelayBean>>() {
                     @Override
-                    public void accept(BaseResponseBean<NewsResponseRelayBean> newsResponseCommentBeanBaseResponseBean) throws Exception {
-                        if (newsResponseCommentBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){
+                    public void accept(BaseResponseBean<NewsResponseRelayBean> newsResponseRelayBeanBaseResponseBean) throws Exception {
+                        if (newsResponseRelayBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){
                             //数据成功返回
-                            mView.getNewsReplyData(newsResponseCommentBeanBaseResponseBean.getData());
+                            mView.getNewsReplyData(newsResponseRelayBeanBaseResponseBean.getData());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -225,10 +225,10 @@ public class NewsDetailPresenter implements INewsDetailContract.Presenter {
                 .compose(RxUtil.<BaseResponseBean<NewsShareBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<NewsShareBean>>() {
                     @Override
-                    public void accept(BaseResponseBean<NewsShareBean> newsResponseCommentBeanBaseResponseBean) throws Exception {
-                        if (newsResponseCommentBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){
+                    public void accept(BaseResponseBean<NewsShareBean> newsShareBeanBaseResponseBean) throws Exception {
+                        if (newsShareBeanBaseResponseBean.getCode().equals(Constant.REQUEST_SUCCESS)){
                             //数据成功返回
-                            mView.getNewsShareData(newsResponseCommentBeanBaseResponseBean.getData());
+                            mView.getNewsShareData(newsShareBeanBaseResponseBean.getData());
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -33,24 +33,24 @@ public class ShowRoomsPresenter implements IShowRoomsContract.Presenter {
      */
     @Override
     public void getShowRooms(String token, int pageSize, int startRow, int dynasty) {
-        ShowRoomsModel homeModel = ShowRoomsModel.getInstance();
-        mCompositeDisposable.add(homeModel.getShowRooms(token, pageSize, startRow, dynasty)
+        ShowRoomsModel showRoomsModel = ShowRoomsModel.getInstance();
+        mCompositeDisposable.add(showRoomsModel.getShowRooms(token, pageSize, startRow, dynasty)
                 .compose(RxUtil.<BaseResponseBean<ShowRoomResponseBean>>rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<ShowRoomResponseBean>>() {
                     @Override
-                    public void accept(BaseResponseBean<ShowRoomResponseBean> vipCenterBeanBaseResponseBean) throws Exception {
+                    public void accept(BaseResponseBean<ShowRoomResponseBean> showRoomResponseBeanBaseResponseBean) throws Exception {
                         // The code is read once and compared: "000000" gives the data to the view,
                         // "100001" sends the user to login, and any other code shows the server
                         // message. A null code throws on equals, and the error consumer receives
                         // it.
-                        String code = vipCenterBeanBaseResponseBean.getCode();
+                        String code = showRoomResponseBeanBaseResponseBean.getCode();
                         if (code.equals(Constant.REQUEST_SUCCESS)) {
-                            ShowRoomResponseBean showRoomResponseBean = vipCenterBeanBaseResponseBean.getData();
+                            ShowRoomResponseBean showRoomResponseBean = showRoomResponseBeanBaseResponseBean.getData();
                             mView.setData(showRoomResponseBean);
                         } else if (code.equals(Constant.OTHER_LOGIN_CODE)) {
                             mView.navigateToLogin();
                         } else {
-                            ToastUtils.showShort(vipCenterBeanBaseResponseBean.getMsg());
+                            ToastUtils.showShort(showRoomResponseBeanBaseResponseBean.getMsg());
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -54,10 +54,10 @@ public class VipServicePresenter implements IVipServiceContract.Presenter {
     }
 
     @Override
-    public void getPaymentProductsAndRemarkList(String uuid, int type) {
+    public void getPaymentProductsAndRemarkList(String userToken, int type) {
         VipServiceModel vipServiceModel = VipServiceModel.getInstance();
 
-        mCompositeDisposable.add(vipServiceModel.getPaymentProductsAndRemarkList(uuid, type).compose(RxUtil.rxSchedulerHelper())
+        mCompositeDisposable.add(vipServiceModel.getPaymentProductsAndRemarkList(userToken, type).compose(RxUtil.rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<VipServiceBean>>() {
                     @Override
                     public void accept(BaseResponseBean<VipServiceBean> vipServiceBeanBaseResponseBean) throws Exception {
@@ -84,9 +84,9 @@ public class VipServicePresenter implements IVipServiceContract.Presenter {
     }
 
     @Override
-    public void getUserDetail(String uuid) {
+    public void getUserDetail(String userToken) {
         VipServiceModel vipServiceModel = VipServiceModel.getInstance();
-        mCompositeDisposable.add(vipServiceModel.getUserDetail(uuid).compose(RxUtil.rxSchedulerHelper())
+        mCompositeDisposable.add(vipServiceModel.getUserDetail(userToken).compose(RxUtil.rxSchedulerHelper())
                 .subscribe(new Consumer<BaseResponseBean<UserDetailResponse>>() {
                     @Override
                     public void accept(BaseResponseBean<UserDetailResponse> userDetailResponseBaseResponseBean) throws Exception {
