@@ -49,12 +49,12 @@ public class StartApp {
         Canvas canvas = new Canvas(shot);
         root.draw(canvas);
         if (dialog != null && dialog.isShowing()) {
-            View window = dialog.getWindow().getDecorView();
+            View dialogView = dialog.getWindow().getDecorView();
             System.out.println("dialog:");
-            print(window);
+            print(dialogView);
             canvas.drawARGB(120, 0, 0, 0);
-            canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
-            window.draw(canvas);
+            canvas.translate((root.getWidth() - dialogView.getWidth()) / 2f, (root.getHeight() - dialogView.getHeight()) / 2f);
+            dialogView.draw(canvas);
         }
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);

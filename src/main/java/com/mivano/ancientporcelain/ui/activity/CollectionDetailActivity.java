@@ -121,12 +121,12 @@ public class CollectionDetailActivity extends BaseActivity implements ICollectio
         // This request's result comes back through setData, which is what builds the tabs and
         // pages.
         presenter.getShowroomCollectionDetail(user.getUserToken(), showRoomId, collectionId, PAGE_SIZE);
-        PlaySkypeRington();
+        playBackgroundMusic();
 
     }
 
     //设置背景音乐
-    private void PlaySkypeRington() {
+    private void playBackgroundMusic() {
         // MediaPlayer.create returns an already prepared player, so start() can follow without a
         // prepare call.
         mPlayer = MediaPlayer.create(this, R.raw.yuzhouwanc);

@@ -47,7 +47,7 @@ public class CollectionListActivity extends BaseActivity implements ICollectionC
     private SmartRefreshLayout refresh_layout;
     private List<CollectionBean> collections;
     private UserBean user;
-    private int ShowRoomPosition;
+    private int collectionPosition;
     private int showRoomId;
     private String title;
     private CustomDialog mDialog;
@@ -101,7 +101,7 @@ public class CollectionListActivity extends BaseActivity implements ICollectionC
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             //进入展厅ID，藏品ID，访问藏品详情接口
-            ShowRoomPosition = position;
+            collectionPosition = position;
             presenter.getShowroomCollectionDetail(user.getUserToken(), collections.get(position).getShowroomId(),
                     collections.get(position).getCollectionId(), PAGE_SIZE);
         }
@@ -195,8 +195,8 @@ public class CollectionListActivity extends BaseActivity implements ICollectionC
         if (collectionDetailResponse.getIsVisitAuthority() == 1) {
             Intent intent = new Intent();
             // Uses the position stored at tap time, which indexes the same collections list.
-            intent.putExtra("showRoomId", collections.get(ShowRoomPosition).getShowroomId());
-            intent.putExtra("collectionId", collections.get(ShowRoomPosition).getCollectionId());
+            intent.putExtra("showRoomId", collections.get(collectionPosition).getShowroomId());
+            intent.putExtra("collectionId", collections.get(collectionPosition).getCollectionId());
             intent.setClass(this, CollectionDetailActivity.class);
             startActivity(intent);
 

@@ -155,7 +155,7 @@ public class ContactUsActivity extends BaseActivity implements FeedBackContract.
 
         @Override
         public void afterTextChanged(Editable editable) {
-            boolean isEmpty = StringUtil.isNotEmpty(etFeedBackContent.getText().toString());
+            boolean hasContent = StringUtil.isNotEmpty(etFeedBackContent.getText().toString());
         }
     };
 

@@ -119,7 +119,7 @@ public class LaunchScreenActivity extends Activity {
 
             // The last "《" starts 《用户协议》, also 6 characters. This relies on the text holding
             // exactly these two bracketed titles.
-            int end = str.lastIndexOf("《");
+            int agreementStart = str.lastIndexOf("《");
             ssb.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
@@ -132,7 +132,7 @@ public class LaunchScreenActivity extends Activity {
                     ds.setColor(getResources().getColor(R.color.color_056159));
                     ds.setUnderlineText(false);
                 }
-            }, end, end + 6, 0);
+            }, agreementStart, agreementStart + 6, 0);
 
             // Without LinkMovementMethod, the ClickableSpans are drawn but taps on them are
             // ignored.

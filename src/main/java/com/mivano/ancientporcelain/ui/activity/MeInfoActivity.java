@@ -349,16 +349,16 @@ public class MeInfoActivity extends BaseActivity implements IMeContract.View {
         (mDialog = mMarriageDialog).show();
     }
 
-    private void alterUserInfo(int i) {
+    private void alterUserInfo(int value) {
 
         // The body is JSON holding the token plus exactly one field, "sex" or "marriage", chosen
         // by isGender. For example, picking 未婚 gives {"userToken":…,"marriage":2}.
         Map<String, Object> param = new HashMap<>();
         param.put("userToken", user.getUserToken());
         if (isGender) {
-            param.put("sex",i);
+            param.put("sex",value);
         } else {
-            param.put("marriage",i);
+            param.put("marriage",value);
         }
         Gson gson = new Gson();
         String json = gson.toJson(param);

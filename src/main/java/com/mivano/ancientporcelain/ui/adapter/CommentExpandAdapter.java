@@ -122,13 +122,13 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         // createTime must be a numeric string. Long.parseLong throws NumberFormatException for
         // anything else, including null.
         groupHolder.tv_time.setText(TimeUtil.formatSomeAgo(TimeUtil.
-                getfriendlyTime(Long.valueOf(Long.parseLong(commentBeanList.get(groupPosition).getCreateTime())))));
+                getfriendlyTime(Long.parseLong(commentBeanList.get(groupPosition).getCreateTime()))));
         groupHolder.tv_content.setText(commentBeanList.get(groupPosition).getContent());
         return convertView;
     }
 
     @Override
-    public View getChildView(final int groupPosition, final int childPosition, boolean b,
+    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild,
                              View convertView, ViewGroup viewGroup) {
 
         ChildHolder childHolder;
@@ -309,12 +309,9 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         notifyDataSetChanged();
     }
 
-    /**
-     * In both callbacks, i is the group position and j is the child position.
-     */
     public interface ChildOnItemViewClickListener {
-        public void onItemViewClick(ChildHolder v, int i, int j);
+        public void onItemViewClick(ChildHolder childHolder, int groupPosition, int childPosition);
 
-        public void onItemMoreViewClick(ChildHolder viewId,int i, int j);
+        public void onItemMoreViewClick(ChildHolder childHolder, int groupPosition, int childPosition);
     }
 }

@@ -33,23 +33,23 @@ public class NewsDetailAdapter extends BaseMultiItemQuickAdapter<CommentBean, Ba
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, CommentBean news) {
+    protected void convert(BaseViewHolder baseViewHolder, CommentBean item) {
         // Only TYPE_LEVEL_1 rows are filled; any other type binds nothing.
         switch (baseViewHolder.getItemViewType()) {
 
             case TYPE_LEVEL_1:
                 //图片
                 ImageLoaderUtil.getInstance().loadCircleImage(mContext,
-                        news.getAvatar(),
+                        item.getAvatar(),
                         baseViewHolder.getView(R.id.iv_avatar));
-                baseViewHolder.setText(R.id.tv_name,news.getUserName());
-                baseViewHolder.setText(R.id.tv_content,news.getContent());
+                baseViewHolder.setText(R.id.tv_name,item.getUserName());
+                baseViewHolder.setText(R.id.tv_content,item.getContent());
                 // createTime must be a numeric string, or Long.parseLong throws
                 // NumberFormatException (also for null). The number is formatted as year-month-day
                 // time and then shown as relative "ago" text.
                 baseViewHolder.setText(
                         R.id.tv_time,
-                        TimeUtil.formatSomeAgo(TimeUtil.formatData(TimeUtil.dateFormatYMDHMS, Long.parseLong(news.getCreateTime()))));
+                        TimeUtil.formatSomeAgo(TimeUtil.formatData(TimeUtil.dateFormatYMDHMS, Long.parseLong(item.getCreateTime()))));
 
                 break;
 

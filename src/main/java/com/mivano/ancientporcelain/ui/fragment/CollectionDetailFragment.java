@@ -56,7 +56,7 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
     private static final String TAG = "NewsDetailActivity";
 
     private ExpandableListView expandableListView;
-    private CollectionDetailHeaderView newsDetailHeaderView;
+    private CollectionDetailHeaderView collectionDetailHeaderView;
     private List<CommentBean> commentBeanList;
     private NewsInfoBean newsInfoBean;
     CollectionDetailBean collectionDetailBean;
@@ -119,7 +119,7 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
     @Override
     public void initView(View view) {
         expandableListView = view.findViewById(R.id.detail_page_lv_comment);
-        newsDetailHeaderView = new CollectionDetailHeaderView(getContext());
+        collectionDetailHeaderView = new CollectionDetailHeaderView(getContext());
         commentBeanList = new ArrayList<>();
 
         ivPraise = view.findViewById(R.id.iv_priase);
@@ -168,9 +168,9 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
                 // likeType 2 is sent when already liked and 1 otherwise. The icon and count change
                 // only when getCollectionLikeData receives the result.
                 if (isPraise) {
-                    addNewsLikeRequest(2);
+                    addCollectionLikeRequest(2);
                 } else {
-                    addNewsLikeRequest(1);
+                    addCollectionLikeRequest(1);
                 }
             } else if (v.getId() == R.id.cl_comment) {
                 showCommentDialogs();
@@ -199,7 +199,7 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
             // newer group.
             globalChildHolder = childHolder;
             globalGroupPosition = groupPosition;
-            getNewsReplyPageRequest(commentBeanList.get(groupPosition).getCommentId());
+            getCollectionReplyPageRequest(commentBeanList.get(groupPosition).getCommentId());
         }
     };
 
@@ -210,7 +210,7 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
      *
      * @param commentId
      */
-    private void getNewsReplyPageRequest(int commentId) {
+    private void getCollectionReplyPageRequest(int commentId) {
         presenter.getCollectionReplyPage(user.getUserToken(), commentId, commentBeanList.get(globalGroupPosition).getLimitRow(), PAGE_SIZE);
 
     }
@@ -220,7 +220,7 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
      *
      * @param likeType
      */
-    private void addNewsLikeRequest(int likeType) {
+    private void addCollectionLikeRequest(int likeType) {
         // JSON body: userToken, collectionId and likeType.
         Map<String, Object> map = new HashMap<>();
         map.put("userToken", user.getUserToken());
@@ -254,10 +254,10 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
         // to it.
         commentBeanList = collectionDetailBean.getComments();
 
-        newsDetailHeaderView.setDetail(collectionDetailBean);
+        collectionDetailHeaderView.setDetail(collectionDetailBean);
         // The header is added before initExpandableListView calls setAdapter. Older ListView
         // versions reject addHeaderView after an adapter is set.
-        expandableListView.addHeaderView(newsDetailHeaderView);
+        expandableListView.addHeaderView(collectionDetailHeaderView);
         //ExpandableListView分组列表展开
         initExpandableListView(commentBeanList);
 

@@ -127,8 +127,7 @@ public class HomeFragment extends BaseFragment implements IHomeContract.View {
     }
 
     private void gethomeListRequest() {
-        String loginUserStr = loginUser.getUserToken();
-        presenter.getHomeList(loginUserStr);
+        presenter.getHomeList(loginUser.getUserToken());
     }
 
     private void checkVersion() {

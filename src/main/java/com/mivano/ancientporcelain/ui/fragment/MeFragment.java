@@ -211,9 +211,9 @@ public class MeFragment extends BaseFragment implements IMeContract.View {
                         userIdBean.setUserId(user.getUserId());
 
                         Gson gson = new Gson();
-                        String phonBeanStr = gson.toJson(userIdBean);
+                        String userIdBeanStr = gson.toJson(userIdBean);
                         // The body is the user id serialised by Gson and sent as UTF-8 JSON.
-                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), phonBeanStr);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), userIdBeanStr);
 
                         presenter.logout(body);
                     }
