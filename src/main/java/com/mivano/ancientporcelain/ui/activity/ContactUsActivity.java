@@ -242,8 +242,7 @@ public class ContactUsActivity extends BaseActivity implements FeedBackContract.
         List<MultipartBody.Part> parts = selectList.size() > 0 ? builder.build().parts() : new ArrayList<MultipartBody.Part>();
 
         Map<String, RequestBody> map = new HashMap<>();
-        AppBaseInfoUtil appBaseInfoUtil = new AppBaseInfoUtil();
-        String newSource = appBaseInfoUtil.newSource(this);
+        String newSource = AppBaseInfoUtil.newSource(this);
         // The token comes from the user read in initData.
         map.put("userToken", RequestBody.create(MediaType.parse("text/plain"), user.getUserToken()));
         map.put("content", RequestBody.create(MediaType.parse("text/plain"), etFeedBackContent.getText().toString().trim()));

@@ -39,9 +39,8 @@ public class LaunchScreenActivity extends Activity {
         // This must run before setContentView, because Android rejects window features requested
         // after content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE); //去除标题栏
-        View view = View.inflate(this, R.layout.activity_launch_screen, null);
+        view = View.inflate(this, R.layout.activity_launch_screen, null);
         setContentView(view);
-        this.view = view;
         StateAppBar.translucentStatusBar(this);
         // A missing key counts as a first launch, so a fresh install always gets the consent
         // dialog.

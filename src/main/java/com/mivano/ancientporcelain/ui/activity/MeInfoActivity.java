@@ -20,7 +20,6 @@ import com.mivano.ancientporcelain.contract.IMeContract;
 import com.mivano.ancientporcelain.model.UserBean;
 import com.mivano.ancientporcelain.presenter.MePresenter;
 import com.mivano.ancientporcelain.ui.login.LoginActivity;
-import com.mivano.ancientporcelain.utils.AppBaseInfoUtil;
 import com.mivano.ancientporcelain.utils.ImageLoaderUtil;
 import com.mivano.ancientporcelain.utils.SharedPreferencesUtil;
 import com.mivano.ancientporcelain.widget.CustomDialog;
@@ -216,7 +215,6 @@ public class MeInfoActivity extends BaseActivity implements IMeContract.View {
             body = MultipartBody.Part.createFormData("", "");
         }
         Map<String, RequestBody> params = new HashMap<>();
-        AppBaseInfoUtil.newSource(this);
         // The token is sent as a separate text/plain part next to the image part.
         RequestBody userToken = RequestBody.create(MediaType.parse("text/plain"), user.getUserToken());
         params.put("userToken", userToken);

@@ -180,7 +180,6 @@ public class NewsDetailActivity extends BaseActivity implements INewsDetailContr
         expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long l) {
-                expandableListView.isGroupExpanded(groupPosition);
                 // Remembered so the reply callbacks know which group to update.
                 globalGroupPosition = groupPosition;
                 //用户不能回复自己的评论

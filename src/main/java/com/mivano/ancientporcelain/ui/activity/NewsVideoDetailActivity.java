@@ -202,7 +202,6 @@ public class NewsVideoDetailActivity extends BaseActivity implements INewsDetail
 
         commentBeanList = new ArrayList<>();
         newsInfoBean = new NewsInfoBean();
-        commentBeanList = new ArrayList<>();
         progressDialog = new ProgressDialog(NewsVideoDetailActivity.this);
         // The progress dialog stays up until getNewsDetailData dismisses it. It is dismissed even
         // when the response is null.
@@ -294,7 +293,6 @@ public class NewsVideoDetailActivity extends BaseActivity implements INewsDetail
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 
-                parent.isGroupExpanded(groupPosition);
 
                 globalGroupPosition = groupPosition;
 
@@ -593,7 +591,7 @@ public class NewsVideoDetailActivity extends BaseActivity implements INewsDetail
         if (newsDetailResponseBean != null) {
 
             // START_ROW and nodeTime from this response are what the next load-more request sends.
-            // Each comment page overwrites them again at 589.
+            // Each comment page overwrites them again in getNewsCommentPageData.
             START_ROW = newsDetailResponseBean.getStartRow();
             nodeTime = newsDetailResponseBean.getNodeTime();
 
@@ -620,9 +618,8 @@ public class NewsVideoDetailActivity extends BaseActivity implements INewsDetail
             tvShareAcount.setText("" + newsDetailResponseBean.getNewsInfo().getShareCount());
 
             // commentBeanList is replaced by the server's list. The same list is given to the
-            // adapter at 579, so positions in the adapter and in commentBeanList match.
+            // adapter in initExpandableListView, so positions in the adapter and in commentBeanList match.
             commentBeanList = newsDetailResponseBean.getNewsInfo().getComments();
-            newsDetailResponseBean.getNewsInfo();
             //初始化列表数据
             initExpandableListView(newsDetailResponseBean.getNewsInfo().getComments());
         }
@@ -640,7 +637,7 @@ public class NewsVideoDetailActivity extends BaseActivity implements INewsDetail
             START_ROW = newsDetailCommentPageResponse.getStartRow();
             nodeTime = newsDetailCommentPageResponse.getNodeTime();
 
-            // Pages are appended to commentBeanList. After 576 this is the list the adapter
+            // Pages are appended to commentBeanList. After getNewsDetailData this is the list the adapter
             // received, so the adapter is handed the same growing list again.
             commentBeanList.addAll(newsDetailCommentPageResponse.getComments());
             adapter.setCommentData(commentBeanList);

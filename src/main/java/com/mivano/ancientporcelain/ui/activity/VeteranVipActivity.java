@@ -133,7 +133,6 @@ public class VeteranVipActivity extends BaseActivity implements IVeteranVipContr
     @Override
     public void initListener() {
         mEtJoinTime.setOnClickListener(this);
-        mEtJoinTime.setOnClickListener(this);
         mEtDischargedTime.setOnClickListener(this);
 
         flUploadCertificates.setOnClickListener(this);
@@ -349,7 +348,6 @@ public class VeteranVipActivity extends BaseActivity implements IVeteranVipContr
             List<MultipartBody.Part> parts = builder.build().parts();
 
             Map<String, RequestBody> map = new HashMap();
-            AppBaseInfoUtil appBaseInfoUtil = new AppBaseInfoUtil();
             String newSource = AppBaseInfoUtil.newSource(this);
             // Each text value goes as a text/plain part keyed by its field name. realName, idcard
             // and troopsCode are trimmed. retireTime is sent as shown, in the yyyy-MM-dd form set

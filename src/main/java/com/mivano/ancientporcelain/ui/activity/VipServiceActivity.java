@@ -218,7 +218,6 @@ public class VipServiceActivity extends BaseActivity implements IVipServiceContr
                     // must not come before that.
                     vipRechargeRemarkItemAdapter.setShowMore(isShowMore);
                     vipRechargeRemarkItemAdapter.notifyDataSetChanged();
-                    vipRechargeRemarkItemAdapter.getItemCount();
                     break;
                 default:
                     break;

@@ -56,7 +56,6 @@ public class WelcomeGuideActivity extends Activity {
         btn = findViewById(R.id.btn);
         li = findViewById(R.id.linear);
         rl = findViewById(R.id.rl);
-        btn = findViewById(R.id.btn);
         viewpager.setAdapter(new MyAdapter());
         // 生成指示点
         for (int i = 0; i < images.length; i++) {

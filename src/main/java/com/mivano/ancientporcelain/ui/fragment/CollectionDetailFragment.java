@@ -127,7 +127,6 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
         tvEditCommentCount = view.findViewById(R.id.tv_edit_comment_count);
         tvShareAcount = view.findViewById(R.id.tv_share_acount);
         tvPriaseCount = view.findViewById(R.id.tv_priase_count);
-        expandableListView = view.findViewById(R.id.detail_page_lv_comment);
         clShare = view.findViewById(R.id.cl_share);
         clPriase = view.findViewById(R.id.cl_priase);
         clComment = view.findViewById(R.id.cl_comment);
@@ -288,7 +287,6 @@ public class CollectionDetailFragment extends BaseLazyFragment implements IColle
         expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long l) {
-                expandableListView.isGroupExpanded(groupPosition);
                 globalGroupPosition = groupPosition;
                 //回复跟自己的不允许点击
                 if (user.getUserId() != commentList.get(groupPosition).getUserId()) {

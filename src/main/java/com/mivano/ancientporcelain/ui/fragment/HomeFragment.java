@@ -323,7 +323,6 @@ public class HomeFragment extends BaseFragment implements IHomeContract.View {
                intent.setClass(mContext, CollectionListActivity.class);
                startActivity(intent);
             }else if(bannerBeans.get(position).getBannerType()==2){
-              int  collectionId  = bannerBeans.get(position).getRelationId();
               int   showRoomId  = bannerBeans.get(position).getShowroomId();
               int  colId  = bannerBeans.get(position).getCollectionId();
                 intent.putExtra("showRoomId",showRoomId);

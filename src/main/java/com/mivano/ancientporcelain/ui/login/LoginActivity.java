@@ -128,7 +128,6 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements ILogi
     //发送验证码
     private void sendSms() {
         String phoneNo = mEtTel.getText().toString().trim();
-        AppBaseInfoUtil.newSource(LoginActivity.this);
         PhoneRequestBean phoneBean = new PhoneRequestBean();
         phoneBean.setPhoneNo(phoneNo);
         phoneBean.setType(1);
