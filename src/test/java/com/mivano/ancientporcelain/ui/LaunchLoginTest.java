@@ -39,8 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import backend.BackendServer;
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -250,8 +248,7 @@ public class LaunchLoginTest {
         TestBackend.waitFor(() -> server.smsCode(phone) != null);
         type(bind, R.id.et_verification_code, server.smsCode(phone));
         bind.findViewById(R.id.btn_complete).performClick();
-        BindTelActivity done = bind;
-        TestBackend.waitFor(done::isFinishing);
+        TestBackend.waitFor(bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         shadowOf(login).receiveResult(bind.getIntent(), Activity.RESULT_OK, null);
         TestBackend.waitFor(login::isFinishing);

@@ -223,8 +223,7 @@ public class NewsDetailTest {
         more.performClick();
         TestBackend.waitFor(() -> adapter.getChildrenCount(g) == 5);
         assertTrue(text(adapter.getChildView(g, 4, true, null, list), R.id.reply_item_user).endsWith(": 回复4"));
-        more = adapter.getChildView(g, 4, true, null, list).findViewById(R.id.tv_more_reply);
-        TextView end = (TextView) more;
+        TextView end = adapter.getChildView(g, 4, true, null, list).findViewById(R.id.tv_more_reply);
         end.performClick();
         TestBackend.waitFor(() -> "已加载全部".equals(end.getText().toString()));
         assertEquals(5, adapter.getChildrenCount(g));
