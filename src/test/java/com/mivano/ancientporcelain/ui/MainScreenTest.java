@@ -259,8 +259,9 @@ public class MainScreenTest {
         TextView footer = newsTab.findViewById(R.id.smart_footer);
         pull(newsTab.findViewById(R.id.refresh_layout), -300);
         TestBackend.waitFor(() -> footer.getText().toString().equals("没有更多数据了"));
+        int[] refreshed = TestBackend.changes(news.getAdapter());
         pull(newsTab.findViewById(R.id.refresh_layout), 300);
-        TestBackend.waitFor(() -> footer.getVisibility() == View.GONE);
+        TestBackend.waitFor(() -> refreshed[0] > 0 && footer.getVisibility() == View.GONE);
         assertEquals(3, news.getAdapter().getItemCount());
         // A refresh that fails to connect, then a pull up: its answer ends the load-more too.
         TestBackend.inline();
